@@ -1,0 +1,27 @@
+package com.dalnetix.hk.emma.nativemodule.advertisingId;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Registers AdvertisingId with React Native. It provides no native views.
+ */
+public class AdvertisingIdPackage implements ReactPackage {
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext context) {
+        // The cast makes Arrays.asList return List<NativeModule> rather than List<AdvertisingId>,
+        // matching the return type.
+        return Arrays.asList((NativeModule) new AdvertisingId(context));
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext context) {
+        return Collections.emptyList();
+    }
+}

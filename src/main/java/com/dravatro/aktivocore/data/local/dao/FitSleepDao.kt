@@ -1,0 +1,36 @@
+package com.dravatro.aktivocore.data.local.dao
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.Query
+
+import com.dravatro.aktivocore.data.local.entity.FitSleepDataEntity
+
+import io.reactivex.Single
+
+@Dao
+interface FitSleepDao {
+
+    /**
+     * With no conflict strategy, Room aborts on a duplicate id.
+     */
+    @Insert
+    fun insert(fitSleepDataEntity: FitSleepDataEntity): Single<Void>
+
+    @Query("DELETE FROM fit_sleep_data")
+    fun deleteAll(): Single<Void>
+
+    @Delete
+    fun delete(fitSleepDataEntity: FitSleepDataEntity)
+
+
+    /**
+     * This call blocks, and Room rejects it on the main thread by default.
+     */
+    @Query("SELECT * FROM fit_sleep_data WHERE id =:id")
+    fun getFitSleepData(id: Int): FitSleepDataEntity
+
+    @Query("SELECT * FROM fit_sleep_data")
+    fun getFitSleepDataList(): List<FitSleepDataEntity>
+}

@@ -1,0 +1,12 @@
+package com.dravatro.aktivocore.data.models.feed.enums;
+
+/**
+ * Declaration order sets ordinal(); inserting constants shifts later ordinals.
+ */
+public enum MediaTypeEnum {
+  Loading,
+  Status,
+  Image,
+  Video,
+  Link,
+}

@@ -1,0 +1,32 @@
+package com.dravatro.aktivocore.exceptions;
+
+/**
+ * Code and message come from the caller. getMessage and getCause return these stored values.
+ */
+public class FeedException extends AktivoException{
+
+    private Throwable throwable;
+    private final int errorCode;
+    private final String errorMsg;
+
+    public FeedException(Throwable throwable, int errorCode, String errorMsg) {
+        this.throwable = throwable;
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    @Override
+    public String message() {
+        return errorMsg;
+    }
+
+    @Override
+    public Throwable cause() {
+        return throwable;
+    }
+
+    @Override
+    public int errorCode() {
+        return errorCode;
+    }
+}

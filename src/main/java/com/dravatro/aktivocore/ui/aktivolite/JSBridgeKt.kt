@@ -1,0 +1,1 @@
+package com.dravatro.aktivocore.ui.aktivolite

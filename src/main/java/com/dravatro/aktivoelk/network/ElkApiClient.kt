@@ -1,0 +1,90 @@
+package com.dravatro.aktivoelk.network
+
+import android.content.Context
+import android.text.TextUtils
+import com.dravatro.aktivoelk.data.repositories.LocalRepository
+import com.dravatro.aktivoelk.network.interceptors.HeaderInterceptor
+import com.dravatro.aktivoelk.network.sources.ApiSource
+import com.dravatro.aktivoelk.utils.SingletonHolder
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import java.util.concurrent.TimeUnit
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+
+class ElkApiClient private constructor(private val context: Context){
+    /**
+     * One instance per process; the Context given on the first call is kept and later ones are
+     * ignored.
+     */
+    companion object: SingletonHolder<ElkApiClient, Context>(::ElkApiClient)
+    private lateinit var baseRetrofit: Retrofit
+    private var localRepository: LocalRepository = LocalRepository(context)
+    /**
+     * Read once here; only resetBaseUrl refreshes it afterwards.
+     */
+    private var baseUrl: String = localRepository.elkBaseUrl
+
+    fun getApiSourceClient(): ApiSource {
+        return getBaseRetrofit().create(ApiSource::class.java)
+    }
+
+    fun resetBaseUrl(){
+        baseUrl = localRepository.elkBaseUrl
+    }
+
+    /**
+     * Builds a new Retrofit and OkHttpClient on every call, so only sources created after a reset
+     * use the new URL.
+     */
+    private fun getBaseRetrofit(): Retrofit {
+        // Fall back to the default endpoint when no base URL is stored
+        if(TextUtils.isEmpty(baseUrl))
+            // Retrofit requires a trailing "/" so "_bulk" resolves under android_client/.
+            baseUrl = "https://elk-cluster.example:9243/android_client/"
+
+        baseRetrofit = Retrofit.Builder()
+            .client(getBaseOkHttpClient())
+            .baseUrl(baseUrl)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+
+        return baseRetrofit
+    }
+
+    private fun getBaseOkHttpClient(): OkHttpClient {
+        val okHttpClient = OkHttpClient.Builder()
+
+        okHttpClient.apply {
+            cache(provideOkHttpCache(context))
+            // 2 * 60 = 120 seconds.
+            connectTimeout(2 * 60.toLong(), TimeUnit.SECONDS)
+            readTimeout(2 * 60.toLong(), TimeUnit.SECONDS)
+            writeTimeout(2 * 60.toLong(), TimeUnit.SECONDS)
+            // Added before logging, so logged requests already carry these headers.
+            addInterceptor(HeaderInterceptor(context))
+            addInterceptor(provideHttpLoggingInterceptor())
+            protocols(listOf(Protocol.HTTP_1_1))
+        }
+
+        return okHttpClient.build()
+    }
+
+    private fun provideOkHttpCache(context: Context): Cache {
+        // 10 * 1024 * 1024 = 10,485,760 bytes.
+        val cacheSize = 10 * 1024 * 1024
+        return Cache(context.cacheDir, cacheSize.toLong())
+    }
+
+    private fun provideHttpLoggingInterceptor(): HttpLoggingInterceptor {
+        val logging = HttpLoggingInterceptor()
+        logging.level = HttpLoggingInterceptor.Level.HEADERS
+        // Overrides HEADERS; BODY also logs headers.
+        logging.level = HttpLoggingInterceptor.Level.BODY
+        // Authorization values show redacted in the log output.
+        logging.redactHeader("Authorization")
+        return logging
+    }
+}
