@@ -8,7 +8,7 @@ public interface SharedPreferencesConstants {
     /**
      * Renaming this file or its keys orphans values saved earlier.
      */
-    String SHARED_PREFERENCE_NAME = "com.dravatro";
+    String SHARED_PREFERENCE_NAME = "com.dravatro.aktivoelk";
 
     String SHARED_PREFERENCE_ELK_API_KEY = "ELK_API_KEY";
     String SHARED_PREFERENCE_ELK_BASE_URL = "ELK_BASE_URL";

@@ -1,0 +1,114 @@
+/*
+ * Stand-in for the maker's servers (the Aktivo backend and the ELK log cluster), which cannot be had here.
+ * One HTTPS server on 127.0.0.1:443 answers for every api.*.fitplatform.example host and one on :9243 for
+ * elk-cluster.example; the JVM maps those names to this machine (-Djdk.net.hosts.file) and trusts the key
+ * store both serve with (-Djavax.net.ssl.trustStore), so the app's code reaches them unchanged.
+ * Each area of the backend is a class that registers its routes here and keeps what the calls store.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StandInServer {
+
+    /** The client secret the server accepts; the app's shipped config carries the same placeholder. */
+    public static final String CLIENT_SECRET = "stand-in-client-secret";
+    /** The ELK API key the server accepts; the app's shipped config carries the same placeholder. */
+    public static final String ELK_API_KEY = "stand-in-elk-key";
+
+    public interface Route {
+        Response handle(Request request) throws Exception;
+    }
+
+    private static StandInServer running;
+
+    private final List<Object[]> routes = new CopyOnWriteArrayList<>();
+    public final ElkApi elk;
+
+    private StandInServer(String elkApiKey) throws Exception {
+        SSLContext ssl = sslContext();
+        elk = new ElkApi(elkApiKey);
+        serve(443, ssl, this::dispatch);
+        serve(9243, ssl, elk::handle);
+    }
+
+    /** Starts the servers once per JVM and returns them; later calls return the running ones. */
+    public static synchronized StandInServer start() {
+        if (running == null) {
+            try {
+                running = new StandInServer(ELK_API_KEY);
+            } catch (Exception e) {
+                throw new IllegalStateException("stand-in servers did not start", e);
+            }
+        }
+        return running;
+    }
+
+    /** Adds a route on the API host: method and a path pattern whose groups the handler reads. */
+    public void route(String method, String pathPattern, Route route) {
+        routes.add(new Object[]{method, Pattern.compile(pathPattern), route});
+    }
+
+    private void dispatch(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        for (Object[] r : routes) {
+            Matcher m = ((Pattern) r[1]).matcher(path);
+            if (r[0].equals(exchange.getRequestMethod()) && m.matches()) {
+                Response response;
+                try {
+                    response = ((Route) r[2]).handle(new Request(exchange, m));
+                } catch (Exception e) {
+                    response = Response.error(500, 500, String.valueOf(e));
+                }
+                response.send(exchange);
+                return;
+            }
+        }
+        Response.error(404, 404, "no route " + exchange.getRequestMethod() + " " + path).send(exchange);
+    }
+
+    private static void serve(int port, SSLContext ssl, com.sun.net.httpserver.HttpHandler handler) throws IOException {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", exchange -> {
+            try (exchange) {
+                handler.handle(exchange);
+            }
+        });
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in-" + port);
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            store.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keys.getKeyManagers(), null, null);
+        return ssl;
+    }
+}
