@@ -4,6 +4,7 @@
 set -euo pipefail
 base=$1
 target=$2
+ip=${3:-127.0.0.1}
 aars=$target/aar
 mkdir -p "$aars" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 rm -rf "$target/main-src"
@@ -60,7 +61,7 @@ hosts="api.fitplatform.example api.partnerapp.example pentest-api.fitplatform.ex
  api.preprod.sg5.fitplatform.example elk-cluster.example"
 standin=$target/stand-in
 mkdir -p "$standin"
-echo "127.0.0.1 localhost $(echo $hosts)" > "$standin/hosts"
+printf "127.0.0.1 localhost\n%s %s\n" "$ip" "$(echo $hosts)" > "$standin/hosts"
 if [ ! -f "$standin/keystore.p12" ]; then
   san=$(for h in $hosts; do printf 'dns:%s,' "$h"; done)
   keytool -genkeypair -alias stand-in -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stand-in \

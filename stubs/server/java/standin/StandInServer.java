@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's servers (the Aktivo backend and the ELK log cluster), which cannot be had here.
- * One HTTPS server on 127.0.0.1:443 answers for every api.*.fitplatform.example host and one on :9243 for
+ * One HTTPS server on this machine's port 443 (address: -Dstandin.ip, 127.0.0.1 by default) answers for every api.*.fitplatform.example host and one on :9243 for
  * elk-cluster.example; the JVM maps those names to this machine (-Djdk.net.hosts.file) and trusts the key
  * store both serve with (-Djavax.net.ssl.trustStore), so the app's code reaches them unchanged.
  * Each area of the backend is a class that registers its routes here and keeps what the calls store.
@@ -84,7 +84,7 @@ public final class StandInServer {
     }
 
     private static void serve(int port, SSLContext ssl, com.sun.net.httpserver.HttpHandler handler) throws IOException {
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("standin.ip", "127.0.0.1"), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", exchange -> {
             try (exchange) {
