@@ -200,6 +200,7 @@ public class SFMCPushModule extends ReactContextBaseJavaModule {
                 Log.d("SFMCPushModule", "setPushToken with length " + pushToken.length());
 
                 pushManager.setPushToken(pushToken);
+                promise.resolve(true);
             }
         });
     }

@@ -19,7 +19,7 @@ import com.dravatro.aktivocore.network.sources.TokenSource;
 import com.dravatro.aktivocore.network.sources.WeightLossApiSource;
 import com.dravatro.aktivocore.utils.ConfigurationHelper;
 import com.dravatro.aktivocore.utils.graphqlconverter.GraphQLConverter;
-import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
