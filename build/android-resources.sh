@@ -7,7 +7,6 @@ target=$2
 ip=${3:-127.0.0.1}
 aars=$target/aar
 mkdir -p "$aars" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
-rm -rf "$target/main-src"
 
 unpack() { # $1: AAR file, $2: folder its classes go to
   local name dir

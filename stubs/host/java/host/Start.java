@@ -28,13 +28,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.os.Looper;
 
-import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
-import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
-import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -48,14 +44,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -63,17 +57,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
 @RunWith(DeviceRunner.class)
 public class Start {
-    private final ExecutorService bridge = Executors.newSingleThreadExecutor(r -> new Thread(r, "mqt_native_modules"));
+    private Js js;
     private ReactInstanceManager react;
     private int pushes;
 
@@ -86,13 +75,10 @@ public class Start {
     public void start() throws Exception {
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("calls", "start/calls.txt")),
                 StandardCharsets.UTF_8);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(android.app.Activity.class),
-                launch).setup();
-        idle();
-        react = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager();
-        System.out.println("started " + app.getClass().getSimpleName() + " and " + launch.getComponent().getShortClassName()
+        js = Js.launch();
+        Application app = js.app;
+        react = js.react;
+        System.out.println("started " + app.getClass().getSimpleName() + " and " + js.activity.getClass().getSimpleName()
                 + "; JS main module '" + react.getJSMainModuleName() + "'; native modules " + react.getNativeModuleNames());
         for (String line : lines) {
             line = line.trim();
@@ -110,70 +96,29 @@ public class Start {
                 System.out.println("  error: " + e);
             }
         }
-        bridge.shutdownNow();
     }
 
-    /** Calls Module.method with the line's arguments on the bridge thread and waits for its promise. */
+    /** Calls Module.method with the line's arguments, as the JS side does, and prints how its promise settled. */
     private void call(String line) throws Exception {
         int space = line.indexOf(' ');
         String target = space < 0 ? line : line.substring(0, space);
         List<String[]> args = tokens(space < 0 ? "" : line.substring(space + 1));
         int dot = target.indexOf('.');
-        NativeModule module = react.getNativeModule(target.substring(0, Math.max(dot, 0)));
-        if (dot < 0 || module == null) {
+        if (dot < 0) {
             throw new IllegalArgumentException("no native module for '" + target + "'");
         }
-        Method method = null;
-        for (Method m : module.getClass().getMethods()) {
-            if (m.getName().equals(target.substring(dot + 1)) && m.isAnnotationPresent(ReactMethod.class)) {
-                method = m;
-            }
-        }
-        if (method == null) {
-            throw new IllegalArgumentException("no @ReactMethod " + target);
-        }
+        Method method = js.method(target.substring(0, dot), target.substring(dot + 1));
         Class<?>[] types = method.getParameterTypes();
         boolean takesPromise = types.length > 0 && types[types.length - 1] == Promise.class;
         if (args.size() != types.length - (takesPromise ? 1 : 0)) {
             throw new IllegalArgumentException(target + " takes " + (types.length - (takesPromise ? 1 : 0))
                     + " argument(s), the line has " + args.size());
         }
-        HostPromise promise = new HostPromise();
-        Object[] values = new Object[types.length];
+        Object[] values = new Object[args.size()];
         for (int i = 0; i < args.size(); i++) {
             values[i] = convert(args.get(i), types[i]);
         }
-        if (takesPromise) {
-            values[types.length - 1] = promise;
-        }
-        Method chosen = method;
-        Future<?> invocation = bridge.submit(() -> {
-            chosen.invoke(module, values);
-            return null;
-        });
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(Long.getLong("timeout", 30));
-        while (!(invocation.isDone() && (!takesPromise || promise.settled.getCount() == 0))
-                && System.nanoTime() < deadline) {
-            idle();
-            promise.settled.await(10, TimeUnit.MILLISECONDS);
-        }
-        idle();
-        if (invocation.isDone() && !invocation.isCancelled()) {
-            try {
-                invocation.get();
-            } catch (java.util.concurrent.ExecutionException e) {
-                Throwable cause = e.getCause() instanceof java.lang.reflect.InvocationTargetException
-                        ? e.getCause().getCause() : e.getCause();
-                System.out.println("  threw " + cause);
-                return;
-            }
-        }
-        if (!takesPromise) {
-            System.out.println(invocation.isDone() ? "  returned" : "  still running after the timeout");
-        } else {
-            System.out.println(promise.settled.getCount() == 0 ? "  " + promise.outcome
-                    : "  timed out: the promise did not settle");
-        }
+        System.out.println("  " + js.invoke(js.module(target.substring(0, dot)), method, values));
     }
 
     private void platform(Application app, String line) throws Exception {
@@ -238,7 +183,7 @@ public class Start {
         Service service = Robolectric.buildService(Class.forName(best.serviceInfo.name).asSubclass(Service.class))
                 .create().get();
         ((FirebaseMessagingService) service).onMessageReceived(new RemoteMessage(message));
-        idle();
+        Js.idle();
         List<Notification> all = shadowOf(notifications).getAllNotifications();
         for (Notification n : all.subList(shown, all.size())) {
             System.out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
@@ -250,10 +195,6 @@ public class Start {
         for (Map.Entry<String, Object> event : received.subList(events, received.size())) {
             System.out.println("  JS event " + event.getKey() + ": " + event.getValue());
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
     /** Splits the arguments: {"q", text} quoted, {"w", word} bare, {"j", json} a JSON object. */
@@ -350,35 +291,5 @@ public class Start {
             }
         }
         return map;
-    }
-
-    /** The JS side's promise: settles once and keeps how. */
-    private static final class HostPromise implements Promise {
-        final CountDownLatch settled = new CountDownLatch(1);
-        volatile String outcome;
-
-        @Override
-        public void resolve(Object value) {
-            settle("resolved " + (value instanceof String ? JSONObject.quote((String) value) : value));
-        }
-
-        @Override
-        public void reject(Throwable throwable) {
-            settle("rejected " + throwable);
-        }
-
-        @Override
-        public void reject(String code, Throwable throwable) {
-            settle("rejected " + code + ": " + throwable);
-        }
-
-        private synchronized void settle(String how) {
-            if (settled.getCount() == 0) {
-                System.out.println("  (settled again, ignored: " + how + ")");
-                return;
-            }
-            outcome = how;
-            settled.countDown();
-        }
     }
 }

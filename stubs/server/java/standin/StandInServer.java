@@ -40,10 +40,14 @@ public final class StandInServer {
 
     private final List<Object[]> routes = new CopyOnWriteArrayList<>();
     public final ElkApi elk;
+    public final Accounts accounts = new Accounts(CLIENT_SECRET);
+    private final GraphQL graphQL = new GraphQL();
 
     private StandInServer(String elkApiKey) throws Exception {
         SSLContext ssl = sslContext();
         elk = new ElkApi(elkApiKey);
+        openRoute("POST", "/oauth/token", accounts::token);
+        route("POST", "/graphql", graphQL::handle);
         serve(443, ssl, this::dispatch);
         serve(9243, ssl, elk::handle);
     }
@@ -60,9 +64,22 @@ public final class StandInServer {
         return running;
     }
 
-    /** Adds a route on the API host: method and a path pattern whose groups the handler reads. */
+    /**
+     * Adds a route on the API host: method and a path pattern whose groups the handler reads. The request must
+     * carry a valid access token (Request.user is its member); without one the answer is 401.
+     */
     public void route(String method, String pathPattern, Route route) {
-        routes.add(new Object[]{method, Pattern.compile(pathPattern), route});
+        routes.add(new Object[]{method, Pattern.compile(pathPattern), route, true});
+    }
+
+    /** Adds a route that needs no access token. */
+    public void openRoute(String method, String pathPattern, Route route) {
+        routes.add(new Object[]{method, Pattern.compile(pathPattern), route, false});
+    }
+
+    /** Answers the GraphQL field of that name (its alias and arguments come from the document). */
+    public void graphql(String field, GraphQL.Field resolver) {
+        graphQL.register(field, resolver);
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
@@ -72,7 +89,10 @@ public final class StandInServer {
             if (r[0].equals(exchange.getRequestMethod()) && m.matches()) {
                 Response response;
                 try {
-                    response = ((Route) r[2]).handle(new Request(exchange, m));
+                    Request request = new Request(exchange, m, accounts.userFor(exchange.getRequestHeaders().getFirst("Authorization")));
+                    response = (Boolean) r[3] && request.user == null
+                            ? Response.error(401, 401, "invalid or expired access token")
+                            : ((Route) r[2]).handle(request);
                 } catch (Exception e) {
                     response = Response.error(500, 500, String.valueOf(e));
                 }

@@ -51,7 +51,7 @@ import com.dravatro.aktivocore.ui.permissions.PermissionActivity;
 import com.dravatro.aktivocore.utils.AlarmUtils;
 import com.dravatro.aktivocore.utils.AppSchedulerProvider;
 import com.dravatro.aktivocore.utils.ConfigurationHelper;
-import com.dravatro.aktivocore.utils.GsonFactory;
+import com.dravatro.aktivocore.factories.GsonFactory;
 import com.dravatro.aktivocore.workers.WorkUtils;
 import com.dravatro.aktivocore.wrappers.GoogleApiWrapper;
 import com.google.gson.JsonArray;

@@ -35,7 +35,7 @@ import com.dravatro.aktivocore.data.repositories.GraphQLRepository;
 import com.dravatro.aktivocore.data.repositories.LocalRepository;
 import com.dravatro.aktivocore.exceptions.BadgeException;
 import com.dravatro.aktivocore.utils.AppSchedulerProvider;
-import com.dravatro.aktivocore.utils.GsonFactory;
+import com.dravatro.aktivocore.factories.GsonFactory;
 import com.dravatro.aktivocore.utils.graphqlconverter.QueryContainerBuilder;
 
 import io.reactivex.Single;

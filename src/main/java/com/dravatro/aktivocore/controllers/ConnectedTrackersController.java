@@ -16,7 +16,7 @@ import com.dravatro.aktivocore.data.repositories.AktivoApiRepository;
 import com.dravatro.aktivocore.data.repositories.LocalRepository;
 import com.dravatro.aktivocore.exceptions.FitnessTrackerException;
 import com.dravatro.aktivocore.utils.AppSchedulerProvider;
-import com.dravatro.aktivocore.utils.GsonFactory;
+import com.dravatro.aktivocore.factories.GsonFactory;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;

@@ -12,7 +12,7 @@ import com.dravatro.aktivocore.exceptions.SyncEventsException;
 import com.dravatro.aktivocore.factories.AktivoEventManager;
 import com.dravatro.aktivocore.network.SuccessResponse;
 import com.dravatro.aktivocore.utils.AppSchedulerProvider;
-import com.dravatro.aktivocore.utils.DateTimeUtilities;
+import com.dravatro.aktivocore.utils.datetimeutils.DateTimeUtilities;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;

@@ -10,7 +10,7 @@ import com.dravatro.aktivocore.data.models.motionsensors.ExtraSensorData;
 import com.dravatro.aktivocore.data.models.motionsensors.MotionSensorData;
 import com.dravatro.aktivocore.data.repositories.LocalRepository;
 import com.dravatro.aktivocore.managers.AktivoCoreElkManager;
-import com.dravatro.aktivocore.utils.DateTimeUtilities;
+import com.dravatro.aktivocore.utils.datetimeutils.DateTimeUtilities;
 import com.dravatro.aktivocore.utils.MotionSensorUtils;
 import com.dravatro.aktivoelk.managers.ElkManager;
 import com.google.gson.Gson;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dravatro.aktivocore.data.models.analytics.FirebaseAnalyticsParams;
 import com.dravatro.aktivocore.data.repositories.LocalRepository;
-import com.dravatro.aktivocore.utils.GsonFactory;
+import com.dravatro.aktivocore.factories.GsonFactory;
 
 public class FirebaseAnalyticsController {
     private final LocalRepository localRepository;

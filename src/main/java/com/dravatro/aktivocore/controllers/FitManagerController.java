@@ -64,8 +64,8 @@ import com.dravatro.aktivocore.managers.AktivoCoreElkManager;
 import com.dravatro.aktivocore.managers.SyncCurrentDataManager;
 import com.dravatro.aktivocore.managers.UserProfileManager;
 import com.dravatro.aktivocore.utils.AppSchedulerProvider;
-import com.dravatro.aktivocore.utils.DateTimeUtilities;
-import com.dravatro.aktivocore.utils.GsonFactory;
+import com.dravatro.aktivocore.utils.datetimeutils.DateTimeUtilities;
+import com.dravatro.aktivocore.factories.GsonFactory;
 import com.dravatro.aktivocore.utils.graphqlconverter.QueryContainerBuilder;
 import com.dravatro.aktivocore.wrappers.FitActivityApiWrapper;
 import com.dravatro.aktivocore.wrappers.FitBodyFatPercentageApiWrapper;
@@ -309,7 +309,7 @@ public class FitManagerController extends BaseController {
      */
     public Single<Map<LocalDate, ScoreStats>> query(ScoreQuery scoreQuery) {
         return Single
-                .create(emitter -> getScoreStats(scoreQuery, emitter))
+                .<Map<LocalDate, Stats>>create(emitter -> getScoreStats(scoreQuery, emitter))
                 .map(stats -> {
                     Map<LocalDate, ScoreStats> scoreStatsMap = new HashMap<>();
                     for (LocalDate key : stats.keySet()) {
@@ -324,7 +324,7 @@ public class FitManagerController extends BaseController {
      */
     public Single<Map<LocalDate, StepStats>> query(StepsQuery stepsQuery) {
         return Single
-                .create(emitter -> getStepStats(stepsQuery, emitter))
+                .<Map<LocalDate, Stats>>create(emitter -> getStepStats(stepsQuery, emitter))
                 .map(stats -> {
                     Map<LocalDate, StepStats> stepStatsMap = new HashMap<>();
                     for (LocalDate key : stats.keySet()) {
@@ -339,7 +339,7 @@ public class FitManagerController extends BaseController {
      */
     public Single<Map<LocalDate, SleepStats>> query(SleepQuery sleepQuery) {
         return Single
-                .create(emitter -> getSleepStats(sleepQuery, emitter))
+                .<Map<LocalDate, Stats>>create(emitter -> getSleepStats(sleepQuery, emitter))
                 .map(stats -> {
                     Map<LocalDate, SleepStats> sleepStatsMap = new HashMap<>();
                     for (LocalDate key : stats.keySet()) {
@@ -354,7 +354,7 @@ public class FitManagerController extends BaseController {
      */
     public Single<Map<LocalDate, HeartRateStats>> query(HeartRateQuery heartRateQuery) {
         return Single
-                .create(emitter -> getHeartRateStats(heartRateQuery, emitter))
+                .<Map<LocalDate, Stats>>create(emitter -> getHeartRateStats(heartRateQuery, emitter))
                 .map(stats -> {
                     Map<LocalDate, HeartRateStats> heartRateStatsMap = new HashMap<>();
                     for (LocalDate key : stats.keySet()) {
@@ -377,7 +377,7 @@ public class FitManagerController extends BaseController {
      */
     public Single<Map<LocalDate, ScoreStats>> query(ScoreLatestQuery scoreQuery) {
         return Single
-                .create(emitter -> getScoreStatsLatest(scoreQuery, emitter))
+                .<Map<LocalDate, Stats>>create(emitter -> getScoreStatsLatest(scoreQuery, emitter))
                 .map(stats -> {
                     Map<LocalDate, ScoreStats> scoreStatsMap = new HashMap<>();
                     for (LocalDate key : stats.keySet()) {

@@ -60,9 +60,10 @@ class HydrationMangerController(
     fun addWaterIntake(waterIntakeSchemaList: ArrayList<WaterIntakeSchema>) {
         // Posted before the coroutine starts, so observers see loading true before any result.
         loading.postValue(LiveDataEventFactory(true))
-        // A null repository gives a null result that matches neither branch, so nothing further is
-        // posted, including loading false.
+        // A null repository gives a null result, for which nothing further is posted, including
+        // loading false.
         GlobalScope.launch { when (val data = hydrationApiRepositoryImpl?.addWaterIntake(waterIntakeSchemaList)) {
+            null -> {}
             is ResultData.Success -> {
                 // postValue is used because this runs on a coroutine thread, not the main thread.
                 // Loading false goes out before the data or error in every branch.
@@ -89,6 +90,7 @@ class HydrationMangerController(
             // limit, skip and the date strings are passed on unchanged, with no check of range or
             // format here.
             when (val dataResultData = hydrationApiRepositoryImpl?.getWaterIntakeHistory(limit, skip, startDate,endDate)) {
+                null -> {}
                 is ResultData.Success -> {
                     loading.postValue(LiveDataEventFactory(false))
                     _waterIntakeHistoryMutableLiveData.postValue(LiveDataEventFactory(dataResultData.data.data))
@@ -108,6 +110,7 @@ class HydrationMangerController(
             // Takes no arguments, so repeated calls ask for the same recommendations. postValue
             // keeps only the latest value when calls overlap before the main thread reads it.
             when (val dataResult = hydrationApiRepositoryImpl?.getWaterRecommendations()) {
+                null -> {}
                 is ResultData.Success -> {
                     loading.postValue(LiveDataEventFactory(false))
                     _waterIntakeRecommendationMutableLiveData.postValue(LiveDataEventFactory(dataResult.data.data))

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dravatro.aktivocore.data.local.entity.ErrorLogEntity;
 import com.dravatro.aktivocore.data.repositories.LocalRepository;
-import com.dravatro.aktivocore.utils.DateTimeUtilities;
+import com.dravatro.aktivocore.utils.datetimeutils.DateTimeUtilities;
 
 import io.reactivex.Single;
 

@@ -11,8 +11,8 @@ import com.dravatro.aktivocore.exceptions.ApiException
 import com.dravatro.aktivocore.managers.AktivoCoreElkManager
 import com.dravatro.aktivocore.network.ApiResponse
 import com.dravatro.aktivocore.utils.AppSchedulerProvider
-import com.dravatro.aktivocore.utils.DateTimeUtilities
-import com.dravatro.aktivocore.utils.GsonFactory
+import com.dravatro.aktivocore.utils.datetimeutils.DateTimeUtilities
+import com.dravatro.aktivocore.factories.GsonFactory
 import com.dravatro.aktivocore.utils.graphqlconverter.QueryContainerBuilder
 import com.dravatro.aktivoelk.data.models.ElkLog
 

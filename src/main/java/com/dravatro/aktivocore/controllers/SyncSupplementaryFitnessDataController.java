@@ -20,7 +20,7 @@ import com.dravatro.aktivocore.managers.AktivoCoreElkManager;
 import com.dravatro.aktivocore.network.ApiResponse;
 import com.dravatro.aktivocore.utils.AppSchedulerProvider;
 import com.dravatro.aktivocore.utils.ChecksumUtils;
-import com.dravatro.aktivocore.utils.DateTimeUtilities;
+import com.dravatro.aktivocore.utils.datetimeutils.DateTimeUtilities;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 

@@ -9,7 +9,7 @@ import com.dravatro.aktivocore.controllers.DatabaseController
 import com.dravatro.aktivocore.data.local.entity.EventsEntity
 import com.dravatro.aktivocore.data.models.motionsensors.DiscreteData
 import com.dravatro.aktivocore.data.repositories.LocalRepository
-import com.dravatro.aktivocore.utils.DateTimeUtilities
+import com.dravatro.aktivocore.utils.datetimeutils.DateTimeUtilities
 
 import java.util.Random
 import java.util.TimeZone

@@ -17,6 +17,7 @@ class GsonFactory {
         private var gsonInstance: Gson? = null
         private var gsonWithComplexMapKeySerializationEnabledInstance: Gson? = null
 
+        @JvmStatic
         fun getGson(): Gson {
             if (gsonInstance == null) {
                 gsonInstance = GsonBuilder().create()
@@ -24,6 +25,7 @@ class GsonFactory {
             return gsonInstance!!
         }
 
+        @JvmStatic
         fun getGsonWithComplexMapKeySerializationEnabled(): Gson {
             if (gsonWithComplexMapKeySerializationEnabledInstance == null) {
                 // Complex map key serialization writes maps with non-string keys as arrays of key

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dravatro.aktivocore.data.local.entity.ErrorLogEntity;
 import com.dravatro.aktivocore.data.repositories.LocalRepository;
-import com.dravatro.aktivocore.utils.DateTimeUtilities;
+import com.dravatro.aktivocore.utils.datetimeutils.DateTimeUtilities;
 import com.dravatro.aktivoelk.data.models.ElkLog;
 import com.dravatro.aktivoelk.managers.ElkManager;
 

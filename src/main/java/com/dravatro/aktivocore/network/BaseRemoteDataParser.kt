@@ -1,7 +1,7 @@
 package com.dravatro.aktivocore.network
 
 import com.dravatro.aktivocore.exceptions.NoConnectivityException
-import com.dravatro.aktivocore.utils.GsonFactory
+import com.dravatro.aktivocore.factories.GsonFactory
 import com.google.gson.JsonParseException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -46,13 +46,13 @@ suspend fun <T> safeApiCall(dispatcher: CoroutineDispatcher, apiCall: suspend ()
                             try {
                                 // A non-JSON body throws JsonParseException, which leads to a
                                 // fallback schema holding the status code and the raw body. If
-                                // GsonFactory.gson is null, errorDataSchema stays null and the
+                                // the body is empty, errorDataSchema stays null and the
                                 // message is empty.
                                 errorDataSchema =
-                                    GsonFactory.gson?.fromJson(errorResponse, ErrorDataSchema::class.java)
+                                    GsonFactory.getGson().fromJson(errorResponse, ErrorDataSchema::class.java)
                             } catch (e: JsonParseException) {
                                 errorDataSchema =
-                                    ErrorDataSchema(ErrorSchema(code = throwable.code().toString(), details = errorResponse))
+                                    ErrorDataSchema(ErrorSchema(code = throwable.code().toString(), message = errorResponse))
                             }
 
                             // When the body is readable, this is always HTTP_CONNECTION_ERROR. A
@@ -108,7 +108,7 @@ suspend fun <T> safeApiCall(dispatcher: CoroutineDispatcher, apiCall: suspend ()
  */
 suspend fun <T: Any> safeDataCall(
     dispatcher: CoroutineDispatcher,
-    apiCall: suspend () -> T? ): ResultData<T> {
+    apiCall: suspend () -> T? ): ResultData<T?> {
 
     return withContext(dispatcher) {
 

@@ -42,7 +42,7 @@ class ReminderAlarmReceiver() : BroadcastReceiver() {
         val reminderString = intent.getStringExtra("reminder")
         // Gson or LocalDate parse errors are thrown here, outside the try, so they escape
         // onReceive without rescheduling.
-        val reminder = GsonFactory.gson?.fromJson(reminderString, Reminder::class.java)
+        val reminder = GsonFactory.getGson().fromJson(reminderString, Reminder::class.java)
         // Defaults to 0 when the extra is missing.
         val type = intent.getIntExtra("notification_type_key", 0)
         val lastScheduledDateString = intent.getStringExtra("lastScheduledDate")

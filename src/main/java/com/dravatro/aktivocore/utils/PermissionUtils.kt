@@ -97,7 +97,7 @@ object PermissionUtils {
     private fun cameraIntent(applicationContext: Context, activity: Activity): Intent {
         // Create the File where the photo should go
         val photoFile = File(
-            MediaPickerUtil.getFileDirectory(applicationContext), MediaPickerUtil.getFileName()
+            MediaPickerUtil.getFileDirectory(applicationContext), MediaPickerUtil.fileName
         )
         // A file left at the same path is deleted before capture. Otherwise the parent directories
         // are created. parentFile!! throws if the path has no parent.
@@ -113,7 +113,7 @@ object PermissionUtils {
         )
         // The path is recorded before launch. The capture app writes to the URI and does not
         // return the file location in its result.
-        MediaPickerUtil.setCurrentPhotoPath(photoFile.absolutePath)
+        MediaPickerUtil.currentPhotoPath = photoFile.absolutePath
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
         return takePictureIntent
@@ -122,7 +122,7 @@ object PermissionUtils {
     private fun videoIntent(applicationContext: Context, activity: Activity): Intent {
         val videoFile = File(
             MediaPickerUtil.getFileDirectory(applicationContext),
-            MediaPickerUtil.getVideoFileName()
+            MediaPickerUtil.videoFileName
         )
         if (videoFile.exists()) {
             videoFile.delete()
@@ -132,7 +132,7 @@ object PermissionUtils {
         val videoURI = FileProvider.getUriForFile(
             activity, MediaPickerUtil.getAuthority(applicationContext), videoFile
         )
-        MediaPickerUtil.setCurrentVideoPath(videoFile.absolutePath)
+        MediaPickerUtil.currentVideoPath = videoFile.absolutePath
         val takeVideoIntent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
         takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, videoURI)
         return takeVideoIntent

@@ -15,7 +15,7 @@ import com.dravatro.aktivocore.managers.AktivoCoreElkManager;
 import com.dravatro.aktivocore.managers.UserProfileManager;
 import com.dravatro.aktivocore.services.ExtraSensoryService;
 import com.dravatro.aktivocore.utils.AlarmUtils;
-import com.dravatro.aktivocore.utils.GsonFactory;
+import com.dravatro.aktivocore.factories.GsonFactory;
 import com.dravatro.aktivoelk.managers.ElkManager;
 
 import io.reactivex.CompletableObserver;

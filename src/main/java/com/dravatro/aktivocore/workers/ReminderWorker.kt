@@ -170,7 +170,7 @@ class ReminderWorker(private val context: Context, workerParams: WorkerParameter
                     if (croppedBitmap != null) {
                         notificationBuilder.setStyle(
                             NotificationCompat.BigPictureStyle()
-                                .bigPicture(croppedBitmap).bigLargeIcon(null)
+                                .bigPicture(croppedBitmap).bigLargeIcon(null as Bitmap?)
                         )
                     }
                 }

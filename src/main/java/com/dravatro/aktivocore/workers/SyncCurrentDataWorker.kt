@@ -13,8 +13,8 @@ import androidx.work.WorkerParameters
 import com.dravatro.aktivocore.controllers.FitManagerController
 import com.dravatro.aktivocore.data.models.personalize.Personalizations
 import com.dravatro.aktivocore.data.repositories.LocalRepository
-import com.dravatro.aktivocore.utils.DateTimeUtilities
-import com.dravatro.aktivocore.utils.GsonFactory
+import com.dravatro.aktivocore.utils.datetimeutils.DateTimeUtilities
+import com.dravatro.aktivocore.factories.GsonFactory
 import io.reactivex.CompletableObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -78,7 +78,7 @@ class SyncCurrentDataWorker(val context: Context, workerParams: WorkerParameters
 
             val defaultDelay = sharedPrefPersonalization.androidFilter.workerConfigs.mutationWorkerConfigs.workerInitialDelays.default
             // Both configured delays are in seconds, as passed to setInitialDelay below.
-            val initialDelay: Long = if (isWithinSleepZone(bedTime, wakeUpTime)) sharedPrefPersonalization.androidFilter.workerConfigs.mutationWorkerConfigs.workerInitialDelays.sleepZone else defaultDelay
+            val initialDelay: Long = if (isWithinSleepZone(bedTime, wakeUpTime)) sharedPrefPersonalization.androidFilter.workerConfigs.mutationWorkerConfigs.workerInitialDelays.sleepZone.toLong() else defaultDelay.toLong()
 
             val resolvedInputData = Data.Builder()
             // Copies every key, including both times, so the next run can reschedule itself the

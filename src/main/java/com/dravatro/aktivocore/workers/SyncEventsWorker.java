@@ -11,7 +11,7 @@ import com.dravatro.aktivocore.controllers.DatabaseController;
 import com.dravatro.aktivocore.controllers.EventsTracker;
 import com.dravatro.aktivocore.data.local.entity.EventsEntity;
 import com.dravatro.aktivocore.data.repositories.LocalRepository;
-import com.dravatro.aktivocore.utils.DateTimeUtilities;
+import com.dravatro.aktivocore.utils.datetimeutils.DateTimeUtilities;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;

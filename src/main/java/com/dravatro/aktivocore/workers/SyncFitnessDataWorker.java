@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters;
 
 import com.dravatro.aktivocore.data.models.analytics.FirebaseAnalyticsParams;
 import com.dravatro.aktivocore.data.repositories.LocalRepository;
-import com.dravatro.aktivocore.utils.GsonFactory;
+import com.dravatro.aktivocore.factories.GsonFactory;
 import com.google.gson.Gson;
 
 /**

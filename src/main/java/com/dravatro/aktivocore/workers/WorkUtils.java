@@ -13,8 +13,8 @@ import androidx.work.WorkManager;
 import com.dravatro.aktivocore.data.models.personalize.Personalizations;
 import com.dravatro.aktivocore.data.repositories.LocalRepository;
 import com.dravatro.aktivocore.utils.AlarmUtils;
-import com.dravatro.aktivocore.utils.DateTimeUtilities;
-import com.dravatro.aktivocore.utils.GsonFactory;
+import com.dravatro.aktivocore.utils.datetimeutils.DateTimeUtilities;
+import com.dravatro.aktivocore.factories.GsonFactory;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;

@@ -3,7 +3,7 @@ package com.dravatro.aktivocore.wrappers;
 import android.content.Context;
 
 import com.dravatro.aktivocore.data.models.googlefit.FitHydration;
-import com.dravatro.aktivocore.utils.DateTimeUtilities;
+import com.dravatro.aktivocore.utils.datetimeutils.DateTimeUtilities;
 import com.dravatro.aktivocore.utils.JsonUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.fitness.Fitness;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.dravatro.aktivocore.data.models.googlefit.FitNutrition;
-import com.dravatro.aktivocore.utils.DateTimeUtilities;
+import com.dravatro.aktivocore.utils.datetimeutils.DateTimeUtilities;
 import com.dravatro.aktivocore.utils.JsonUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.fitness.Fitness;

@@ -6,7 +6,7 @@ import com.dravatro.aktivocore.data.local.AktivoCoreDatabase;
 import com.dravatro.aktivocore.data.local.entity.FitSleepDataEntity;
 import com.dravatro.aktivocore.data.models.googlefit.FitSleep;
 import com.dravatro.aktivocore.utils.ChecksumUtils;
-import com.dravatro.aktivocore.utils.DateTimeUtilities;
+import com.dravatro.aktivocore.utils.datetimeutils.DateTimeUtilities;
 import com.dravatro.aktivocore.utils.JsonUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.fitness.Fitness;

@@ -7,7 +7,7 @@ import com.dravatro.aktivocore.data.local.entity.FitStepDataEntity;
 import com.dravatro.aktivocore.data.models.googlefit.FitDailyStep;
 import com.dravatro.aktivocore.data.models.googlefit.FitStep;
 import com.dravatro.aktivocore.utils.ChecksumUtils;
-import com.dravatro.aktivocore.utils.DateTimeUtilities;
+import com.dravatro.aktivocore.utils.datetimeutils.DateTimeUtilities;
 import com.dravatro.aktivocore.utils.JsonUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.fitness.Fitness;

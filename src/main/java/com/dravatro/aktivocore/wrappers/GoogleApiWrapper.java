@@ -19,7 +19,7 @@ import com.dravatro.aktivocore.data.models.enums.PermissionEnum;
 import com.dravatro.aktivocore.data.models.personalize.Personalizations;
 import com.dravatro.aktivocore.data.repositories.LocalRepository;
 import com.dravatro.aktivocore.utils.AppSchedulerProvider;
-import com.dravatro.aktivocore.utils.GsonFactory;
+import com.dravatro.aktivocore.factories.GsonFactory;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;

@@ -15,8 +15,8 @@ class MindMapping {
         val riskLevel = mindScoreSchema?.risk ?: ""
         return MindScore(
             score = score,
-            date = refDate,
-            riskLevel = riskLevel
+            refDate = refDate,
+            risk = riskLevel
         )
     }
 }

@@ -53,8 +53,6 @@ class WeightLossMapping {
     fun getMealPlanDataFromSchema(mealPlanDataSchema: MealPlanDataSchema?): MealPlanData {
         var mealPlanData = com.dravatro.aktivocore.data.models.weightloss.mealplan.data.MealPlanData()
         mealPlanDataSchema?.let {
-            // Several fields change name: planType comes from mealType, totalDays from
-            // setSeqNumber, and __v from _v. Keep these pairings when renaming either side.
             mealPlanData = com.dravatro.aktivocore.data.models.weightloss.mealplan.data.MealPlanData(
                 id = mealPlanDataSchema.id?:"",
                 memberId = mealPlanDataSchema.memberId?:"",
@@ -62,15 +60,15 @@ class WeightLossMapping {
                 createdBy = mealPlanDataSchema.createdBy?:"",
                 goalCalories = mealPlanDataSchema.goalCalories?:0,
                 goalMacroNutritionList = getGoalMacroNutritionListFromSchema(mealPlanDataSchema.goalMacroNutritionSchemaList),
-                planType = mealPlanDataSchema.mealType?:"",
+                mealType = mealPlanDataSchema.mealType?:"",
                 tags = mealPlanDataSchema.tags?: arrayListOf(),
                 startDate = mealPlanDataSchema.startDate?:"",
                 endDate = mealPlanDataSchema.endDate?:"",
-                totalDays = mealPlanDataSchema.setSeqNumber?:0,
+                setSeqNumber = mealPlanDataSchema.setSeqNumber?:0,
                 mealScheduleByDayList = getMealScheduleByDayListFromSchema(mealPlanDataSchema.mealScheduleByDaySchemaList),
                 createdAt = mealPlanDataSchema.createdAt?:"",
                 updatedAt = mealPlanDataSchema.updatedAt?:"",
-                __v = mealPlanDataSchema._v?:0
+                _v = mealPlanDataSchema._v?:0
             )
         }
         return mealPlanData
@@ -84,8 +82,7 @@ class WeightLossMapping {
         var dailyMealData = DailyMealData()
         dailyMealDataSchema?.let {
             // The fallback literal must match each field's numeric type. totalCaloriesConsumed
-            // falls back to 0.0 (Double), while burnedCalories and __v fall back to 0 (Int).
-            // goalDayNumber is filled from the schema's dayNumber.
+            // falls back to 0.0 (Double), while burnedCalories and _v fall back to 0 (Int).
             dailyMealData = DailyMealData(
                 goalMacros = getGoalMacrosFromSchema(dailyMealDataSchema.goalMacrosSchema),
                 id = dailyMealDataSchema.id?:"",
@@ -95,13 +92,13 @@ class WeightLossMapping {
                 goalCalories = getGoalCaloriesFromSchema(dailyMealDataSchema.goalCaloriesSchema),
                 totalMacroNutritionConsumed = getTotalMacroNutritionConsumedListFromSchema(dailyMealDataSchema.totalMacroNutritionConsumedSchema),
                 intakeMealByDaySchedule = getIntakeMealByDayListFromSchema(dailyMealDataSchema.intakeMealByDayScheduleSchema),
-                goalDayNumber = dailyMealDataSchema.dayNumber?:0,
+                dayNumber = dailyMealDataSchema.dayNumber?:0,
                 mealPlanId = dailyMealDataSchema.mealPlanId?:"",
                 refDate = dailyMealDataSchema.refDate?:"",
                 activityLevel = dailyMealDataSchema.activityLevel?:"",
                 createdAt = dailyMealDataSchema.createdAt?:"",
                 updatedAt = dailyMealDataSchema.updatedAt?:"",
-                __v = dailyMealDataSchema._v?:0
+                _v = dailyMealDataSchema._v?:0
             )
         }
         return dailyMealData
@@ -139,8 +136,8 @@ class WeightLossMapping {
             mealScheduleByDayList.add(MealScheduleByDay(
                 dayNumber = mealScheduleByDaySchema.dayNumber?:0,
                 totalCalories = mealScheduleByDaySchema.totalCalories?:0,
-                totalMacroNutritionList = getTotalMacroNutritionListFromSchema(mealScheduleByDaySchema.totalMacroNutritionList),
-                mealScheduleList = getMealScheduleListFromSchema(mealScheduleByDaySchema.mealScheduleSchemaList),
+                totalMacroNutrition = getTotalMacroNutritionListFromSchema(mealScheduleByDaySchema.totalMacroNutritionList),
+                mealSchedule = getMealScheduleListFromSchema(mealScheduleByDaySchema.mealScheduleSchemaList),
                 id = mealScheduleByDaySchema.id?:"",
                 
             ))
@@ -181,7 +178,7 @@ class WeightLossMapping {
                 scheduleType = mealScheduleSchema.scheduleType?:"",
                 scheduleTypeCode = mealScheduleSchema.scheduleTypeCode?:"",
                 totalCalories = mealScheduleSchema.totalCalories?:0,
-                recommendedFoodRecipesList = getRecommendedFoodRecipeListFromSchema(mealScheduleSchema.recommendedFoodRecipesList),
+                recommendedFoodRecipes = getRecommendedFoodRecipeListFromSchema(mealScheduleSchema.recommendedFoodRecipesList),
                 id = mealScheduleSchema.id?:"",
             ))
         }
@@ -200,10 +197,10 @@ class WeightLossMapping {
                 consumed = recommendedFoodRecipesSchema.consumed?:false,
                 servingType = recommendedFoodRecipesSchema.servingType?:"",
                 servingTypeValue = recommendedFoodRecipesSchema.servingTypeValue?:0.0,
-                macronutrientValueList = getMacroNutrientValueListFromSchema(recommendedFoodRecipesSchema.macronutrientValueSchemaList),
+                macronutrientValue = getMacroNutrientValueListFromSchema(recommendedFoodRecipesSchema.macronutrientValueSchemaList),
                 foodRecipeId = recommendedFoodRecipesSchema.foodRecipeId?:"",
                 sourceType = recommendedFoodRecipesSchema.sourceType?:"",
-                id = recommendedFoodRecipesSchema.id?:"",
+                Id = recommendedFoodRecipesSchema.id?:"",
             ))
         }
         return recommendedFoodRecipesList
@@ -351,8 +348,7 @@ class WeightLossMapping {
 
     /**
      * totalCalories falls back to 0.0 and recommendedCalories to 0, matching their Double and Int
-     * types. The schema's calcMacroNutritionSchemaList fills the totalMacroNutritionConsumed
-     * field.
+     * types.
      */
     private fun getIntakeMealByDayListFromSchema(intakeMealByDayScheduleSchemaList: List<IntakeMealByDayScheduleSchema>?): ArrayList<IntakeMealByDaySchedule> {
         val intakeMealByDayScheduleList = ArrayList<IntakeMealByDaySchedule>()
@@ -362,7 +358,7 @@ class WeightLossMapping {
                 scheduleTypeCode = intakeMealByDayScheduleSchema.scheduleTypeCode?:"",
                 totalCalories = intakeMealByDayScheduleSchema.totalCalories?:0.0,
                 recommendedCalories = intakeMealByDayScheduleSchema.recommendedCalories?:0,
-                totalMacroNutritionConsumed = getCalcMacroNutritionListFromSchema(intakeMealByDayScheduleSchema.calcMacroNutritionSchemaList),
+                calcMacroNutritionList = getCalcMacroNutritionListFromSchema(intakeMealByDayScheduleSchema.calcMacroNutritionSchemaList),
             ))
         }
         return intakeMealByDayScheduleList
@@ -400,7 +396,7 @@ class WeightLossMapping {
                 servingTypeValue = consumedFoodRecipesSchema.servingTypeValue?:0.0,
                 measuringUnit = consumedFoodRecipesSchema.measuringUnit?:"",
                 measuringValue = consumedFoodRecipesSchema.measuringValue?:0.0,
-                macronutrientValueList = getMacroNutrientValuesListFromSchema(consumedFoodRecipesSchema.macroNutrientValueSchemaList),
+                macroNutrientValueList = getMacroNutrientValuesListFromSchema(consumedFoodRecipesSchema.macroNutrientValueSchemaList),
                 foodRecipeId = consumedFoodRecipesSchema.foodRecipeId?:"",
                 sourceType = consumedFoodRecipesSchema.sourceType?:"",
                 id = consumedFoodRecipesSchema.id?:""

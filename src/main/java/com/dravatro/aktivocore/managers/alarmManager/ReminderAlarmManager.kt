@@ -12,7 +12,7 @@ import com.dravatro.aktivocore.data.models.reminder.Reminder
 import com.dravatro.aktivocore.data.repositories.LocalRepository
 import com.dravatro.aktivocore.factories.GsonFactory
 import com.dravatro.aktivocore.receivers.ReminderAlarmReceiver
-import com.dravatro.aktivocore.utils.DateTimeUtilities
+import com.dravatro.aktivocore.utils.datetimeutils.DateTimeUtilities
 import com.dravatro.aktivocore.utils.ReminderUtilities
 
 import java.util.ArrayList

@@ -22,7 +22,7 @@ class ChatBotManager(
         jsonObject: JsonObject
     ): ResultData<ChatBotAutoOpenData> = runBlocking {
         return@runBlocking chatBotController.getChatBotAutoOpenData(
-            requestData = jsonObject
+            jsonObject = jsonObject
         )
     }
 }

@@ -12,14 +12,13 @@ class MindManager(
     private val mindController = MindController(context)
 
     /**
-     * Blocks the calling thread until the suspend call returns. The userId is passed to the
-     * controller as params.
+     * Blocks the calling thread until the suspend call returns.
      */
     fun getLatestMindScore(
         userId: String
     ): ResultData<MindScore> = runBlocking {
         return@runBlocking mindController.getLatestMindScore(
-            params = userId
+            userId = userId
         )
     }
 }

@@ -23,7 +23,7 @@ import com.dravatro.aktivocore.data.models.personalize.aktivolite.AktivoLiteConf
 import com.dravatro.aktivocore.data.repositories.LocalRepository
 import com.dravatro.aktivocore.databinding.FragmentAktivoLiteBinding
 import com.dravatro.aktivocore.managers.AktivoManager
-import com.dravatro.aktivocore.utils.GsonFactory
+import com.dravatro.aktivocore.factories.GsonFactory
 import com.dravatro.aktivocore.utils.MediaPickerUtil
 import com.dravatro.aktivocore.utils.PermissionUtils
 import com.dravatro.aktivocore.utils.PwaPermissionEnum

@@ -245,9 +245,9 @@ class JSBridge (
                             )
                             // Existing reminders are cancelled before the new list is assigned, so
                             // the synced list replaces the old one rather than adding to it.
-                            if (aktivoReminder.isScheduleExactAlarmPermissionsGranted) {
+                            if (aktivoReminder.isScheduleExactAlarmPermissionsGranted()) {
                                 aktivoReminder.cancelAllReminders()
-                                aktivoReminder.reminderList = reminderList
+                                aktivoReminder.setReminderList(reminderList)
                                 respondBackToPwa(MSG_SYNC_REMINDERS, STATUS_SUCCESS, "Reminders synced successfully")
                             } else {
                                 // When exact alarms are not allowed, the list is handed to the
@@ -425,7 +425,7 @@ class JSBridge (
      * reminder scheduling.
      */
     interface JSBridgeInterface {
-        fun getReminderList(reminderList: ArrayList<Reminder>?)
+        fun getReminderList(reminderList: ArrayList<Reminder>)
 
         fun openMindArticleList()
         fun openMeditationList()

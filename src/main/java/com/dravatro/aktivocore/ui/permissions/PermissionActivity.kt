@@ -12,7 +12,7 @@ import com.dravatro.aktivocore.data.models.personalize.Personalizations
 import com.dravatro.aktivocore.data.models.personalize.aktivolite.AktivoLiteConfigCardItemData
 import com.dravatro.aktivocore.databinding.ActivityPermissionBinding
 import com.dravatro.aktivocore.ui.aktivolite.AktivoLiteWebActivity
-import com.dravatro.aktivocore.utils.GsonFactory
+import com.dravatro.aktivocore.factories.GsonFactory
 import io.reactivex.CompletableObserver
 import io.reactivex.SingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers

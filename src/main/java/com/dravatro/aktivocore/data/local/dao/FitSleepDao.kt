@@ -3,6 +3,7 @@ package com.dravatro.aktivocore.data.local.dao
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 import com.dravatro.aktivocore.data.local.entity.FitSleepDataEntity
@@ -13,9 +14,9 @@ import io.reactivex.Single
 interface FitSleepDao {
 
     /**
-     * With no conflict strategy, Room aborts on a duplicate id.
+     * A row with an existing id replaces the stored one.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(fitSleepDataEntity: FitSleepDataEntity): Single<Void>
 
     @Query("DELETE FROM fit_sleep_data")

@@ -1,13 +1,20 @@
 package com.dravatro.aktivocore.data.local.entity;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * Row model for the extra_sensory_data table; TABLE_NAME is the name other code uses to refer to
  * it. All sensor readings are held as plain strings, so the code that builds them decides their
  * encoding.
  */
+@Entity(tableName = ExtraSensoryDataEntity.TABLE_NAME)
 public class ExtraSensoryDataEntity {
     public static final String TABLE_NAME = "extra_sensory_data";
 
+    @PrimaryKey
+    @NonNull
     private String timestamp;
 
     private String accelerometerData;

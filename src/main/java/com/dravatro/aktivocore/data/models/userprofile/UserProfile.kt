@@ -61,20 +61,20 @@ data class UserProfile(
          * Gender.valueOf throws IllegalArgumentException if the stored name matches no constant.
          */
         override fun createFromParcel(parcel: Parcel): UserProfile = UserProfile(
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
             parcel.readSerializable() as LocalDate,
-            Gender.valueOf(parcel.readString()),
+            Gender.valueOf(parcel.readString()!!),
             parcel.readSerializable() as LocalTime,
             parcel.readSerializable() as LocalTime,
             Height.CREATOR.createFromParcel(parcel),
             Weight.CREATOR.createFromParcel(parcel),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString()
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!
         )
 
         override fun newArray(size: Int): Array<UserProfile?> = arrayOfNulls(size)

@@ -1,0 +1,31 @@
+package com.dravatro.aktivocore.data.models.queries.socialfeeed;
+
+import java.io.File;
+
+/**
+ * Posts an image file with a caption as the user.
+ */
+public class PostImageFeedQuery {
+
+    private String userId;
+    private String text;
+    private File file;
+
+    public PostImageFeedQuery(String userId, String text, File file) {
+        this.userId = userId;
+        this.text = text;
+        this.file = file;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public File getFile() {
+        return file;
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * Stand-in for com.google.android.gms.fitness.data.Field (play-services-fitness, not served): a named
+ * value slot of a data type with its format.
+ */
+package com.google.android.gms.fitness.data;
+
+public final class Field {
+    public static final int FORMAT_INT32 = 1;
+    public static final int FORMAT_FLOAT = 2;
+    public static final int FORMAT_STRING = 3;
+    public static final int FORMAT_MAP = 4;
+
+    public static final Field FIELD_STEPS = new Field("steps", FORMAT_INT32);
+    public static final Field FIELD_ACTIVITY = new Field("activity", FORMAT_INT32);
+    public static final Field FIELD_SLEEP_SEGMENT_TYPE = new Field("sleep_segment_type", FORMAT_INT32);
+    public static final Field FIELD_BPM = new Field("bpm", FORMAT_FLOAT);
+    public static final Field FIELD_AVERAGE = new Field("average", FORMAT_FLOAT);
+    public static final Field FIELD_MAX = new Field("max", FORMAT_FLOAT);
+    public static final Field FIELD_MIN = new Field("min", FORMAT_FLOAT);
+    public static final Field FIELD_CALORIES = new Field("calories", FORMAT_FLOAT);
+    public static final Field FIELD_DISTANCE = new Field("distance", FORMAT_FLOAT);
+    public static final Field FIELD_HEIGHT = new Field("height", FORMAT_FLOAT);
+    public static final Field FIELD_WEIGHT = new Field("weight", FORMAT_FLOAT);
+    public static final Field FIELD_PERCENTAGE = new Field("percentage", FORMAT_FLOAT);
+    public static final Field FIELD_VOLUME = new Field("volume", FORMAT_FLOAT);
+    public static final Field FIELD_NUTRIENTS = new Field("nutrients", FORMAT_MAP);
+    public static final Field FIELD_MEAL_TYPE = new Field("meal_type", FORMAT_INT32);
+    public static final Field FIELD_FOOD_ITEM = new Field("food_item", FORMAT_STRING);
+
+    private final String name;
+    private final int format;
+
+    private Field(String name, int format) {
+        this.name = name;
+        this.format = format;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getFormat() {
+        return format;
+    }
+
+    @Override
+    public String toString() {
+        return name + "(" + (format == FORMAT_INT32 ? "i" : format == FORMAT_FLOAT ? "f" : format == FORMAT_STRING ? "s" : "m") + ")";
+    }
+}
