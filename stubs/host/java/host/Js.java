@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.facebook.react.ReactApplication;
@@ -49,9 +50,17 @@ public final class Js {
         this.react = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager();
     }
 
-    /** Starts the launcher activity of the application Robolectric created, as a tap on the app's icon does. */
+    /**
+     * Starts the launcher activity of the application Robolectric created, as a tap on the app's icon does, on a
+     * device that has the Play Store and Play services installed.
+     */
     public static Js launch() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
+        for (String playPackage : new String[]{"com.android.vending", "com.google.android.gms"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = playPackage;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().get();

@@ -41,6 +41,7 @@ public final class StandInServer {
     private final List<Object[]> routes = new CopyOnWriteArrayList<>();
     public final ElkApi elk;
     public final Accounts accounts = new Accounts(CLIENT_SECRET);
+    public final FitnessStore fitness = new FitnessStore();
     private final GraphQL graphQL = new GraphQL();
 
     private StandInServer(String elkApiKey) throws Exception {
@@ -48,6 +49,7 @@ public final class StandInServer {
         elk = new ElkApi(elkApiKey);
         openRoute("POST", "/oauth/token", accounts::token);
         route("POST", "/graphql", graphQL::handle);
+        // The backend's areas, each registering its routes and GraphQL fields:
         serve(443, ssl, this::dispatch);
         serve(9243, ssl, elk::handle);
     }
