@@ -8,6 +8,8 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -52,7 +54,7 @@ public final class Js {
 
     /**
      * Starts the launcher activity of the application Robolectric created, as a tap on the app's icon does, on a
-     * device that has the Play Store and Play services installed.
+     * device that has the Play Store and Play services installed and a Google account added.
      */
     public static Js launch() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
@@ -61,6 +63,7 @@ public final class Js {
             info.packageName = playPackage;
             shadowOf(app.getPackageManager()).installPackage(info);
         }
+        AccountManager.get(app).addAccountExplicitly(new Account("member@example.com", "com.google"), null, null);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().get();
