@@ -105,6 +105,12 @@ public final class MarketingCloudSdk {
         listener.ready(sdk);
     }
 
+    /** Stand-in only (tests): forgets the SDK and the calls waiting for it, as a new app process starts without. */
+    public static synchronized void reset() {
+        instance = null;
+        waiting.clear();
+    }
+
     public static synchronized void setLogLevel(int level) {
         logLevel = level;
     }
