@@ -35,6 +35,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
 
 public final class Js {
     public final Application app;
@@ -118,6 +121,28 @@ public final class Js {
         }
         if (!takesPromise && invocation.isDone()) outcome.settle(null, null, null, "returned");
         return outcome;
+    }
+
+    /**
+     * The host app's backend signed the member in (the stand-in backend issues the tokens) and the JS side hands the
+     * tokens to the Aktivo module.
+     */
+    public Outcome signIn(String member) throws Exception {
+        String[] tokens = StandInServer.start().accounts.issue(member);
+        return call("Aktivo", "authenticateUser", member, tokens[0], tokens[1]);
+    }
+
+    /** Runs the main looper until the condition holds (what the app does without waiting itself); fails after 10 s. */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i == 500) throw new AssertionError("timed out");
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Runs what is due on the main looper. */

@@ -14,6 +14,18 @@
  *   ! push {json}           Firebase delivers a data message to the app's messaging service; prints the
  *                           notifications shown and the events the JS side received
  *   ! adtracking limited|allowed   the user's choice in the device's ad settings
+ *   ! signin member         the app's backend signs the member in: the bare words $access and $refresh in later
+ *                           call lines stand for the tokens the stand-in server issued for the member
+ *   ! browse url            the user opens the page in the device's browser (and accepts what it asks); prints
+ *                           the answer
+ *   ! fit {json}            a fitness app or sensor writes into Google Fit: {"type": "steps"|"activity"|"heartrate",
+ *                           "day": days from today, "start": "HH:mm", "end": "HH:mm", "value": n}, or a night
+ *                           {"type": "sleep", "day", "start", "end", "segments": [[type, "HH:mm", "HH:mm"], ...]}
+ *                           (a night's times later than its end are on the evening before)
+ *   ! job member type from to   the server's operator asks the member's app for a historical sync
+ *                           (HistoricalDataMutation or HistoricalDailyStepDataSync; from and to in days from today)
+ *   ! synced member         prints the member's days and jobs as the server holds them, once the app has answered
+ *                           the jobs
  * Lines starting with # are comments.
  */
 package host;
@@ -34,11 +46,23 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.FitnessActivities;
+import com.google.android.gms.fitness.data.DataPoint;
+import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.DataSource;
+import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.data.Session;
+import com.google.android.gms.fitness.request.SessionInsertRequest;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.salesforce.marketingcloud.messages.inbox.InboxMessage;
 import com.salesforce.marketingcloud.messages.inbox.InboxMessageManager;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +74,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -57,6 +85,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -65,6 +94,7 @@ public class Start {
     private Js js;
     private ReactInstanceManager react;
     private int pushes;
+    private final Map<String, String> vars = new HashMap<>();
 
     @BeforeClass
     public static void startServers() {
@@ -103,6 +133,7 @@ public class Start {
         int space = line.indexOf(' ');
         String target = space < 0 ? line : line.substring(0, space);
         List<String[]> args = tokens(space < 0 ? "" : line.substring(space + 1));
+        args.replaceAll(arg -> arg[0].equals("w") && vars.containsKey(arg[1]) ? new String[]{"w", vars.get(arg[1])} : arg);
         int dot = target.indexOf('.');
         if (dot < 0) {
             throw new IllegalArgumentException("no native module for '" + target + "'");
@@ -136,9 +167,89 @@ public class Start {
                 AdvertisingIdClient.setLimitAdTrackingEnabled("limited".equals(rest));
                 System.out.println("  ad tracking " + ("limited".equals(rest) ? "limited" : "allowed"));
                 break;
+            case "signin":
+                String[] tokens = StandInServer.start().accounts.issue(rest);
+                vars.put("$access", tokens[0]);
+                vars.put("$refresh", tokens[1]);
+                System.out.println("  the app's backend signed " + rest + " in ($access, $refresh)");
+                break;
+            case "browse":
+                try (okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(rest).build()).execute()) {
+                    System.out.println("  " + page.code() + " " + page.body().string());
+                }
+                break;
+            case "fit":
+                fit(app, new JSONObject(rest));
+                System.out.println("  Google Fit holds it");
+                break;
+            case "job":
+                String[] job = rest.split("\\s+");
+                System.out.println("  " + StandInServer.start().fitnessApi.createJob(job[0], job[1], day(job[2], "00:00"),
+                        day(job[3], "00:00")));
+                break;
+            case "synced":
+                long until = System.currentTimeMillis() + 1000 * Long.getLong("timeout", 30);
+                while (StandInServer.start().fitnessApi.jobs(rest).stream().anyMatch(j -> j.get("status").getAsString()
+                        .equals("ClientReady")) && System.currentTimeMillis() < until) {
+                    Js.idle();
+                    Thread.sleep(10);
+                }
+                StandInServer.start().fitness.days(rest).forEach((date, d) -> System.out.println("  " + date + ": " + d.steps
+                        + " steps, " + d.sleepMinutesInBed + " min in bed, " + d.sleepMinutesAsleep + " asleep, sedentary/light/"
+                        + "moderate/vigorous " + d.sedentaryMinutes + "/" + d.lightMinutes + "/" + d.moderateMinutes + "/"
+                        + d.vigorousMinutes + " min, heart rates " + d.heartRates));
+                StandInServer.start().fitnessApi.jobs(rest).forEach(j -> System.out.println("  " + j.get("_id").getAsString()
+                        + " " + j.get("jobType").getAsString() + " " + j.get("status").getAsString()));
+                break;
             default:
                 throw new IllegalArgumentException("unknown platform line '" + parts[0] + "'");
         }
+    }
+
+    /** A fitness app or sensor writes a reading, or a sleep app a night with its segments, into Google Fit. */
+    private static void fit(Application app, JSONObject json) throws Exception {
+        String end = json.getString("end");
+        String day = json.getString("day");
+        long start = night(day, json.getString("start"), end);
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(app);
+        if (json.getString("type").equals("sleep")) {
+            DataSource source = source(DataType.TYPE_SLEEP_SEGMENT);
+            DataSet.Builder stages = DataSet.builder(source);
+            JSONArray segments = json.optJSONArray("segments");
+            for (int i = 0; segments != null && i < segments.length(); i++) {
+                JSONArray segment = segments.getJSONArray(i);
+                stages.add(DataPoint.builder(source).setField(Field.FIELD_SLEEP_SEGMENT_TYPE, segment.getInt(0))
+                        .setTimeInterval(night(day, segment.getString(1), end), night(day, segment.getString(2), end), TimeUnit.MILLISECONDS).build());
+            }
+            SessionInsertRequest.Builder night = new SessionInsertRequest.Builder().setSession(new Session.Builder().setName("night")
+                    .setActivity(FitnessActivities.SLEEP).setStartTime(start, TimeUnit.MILLISECONDS)
+                    .setEndTime(night(day, end, end), TimeUnit.MILLISECONDS).build());
+            if (segments != null) night.addDataSet(stages.build());
+            Fitness.getSessionsClient(app, account).insertSession(night.build());
+            return;
+        }
+        DataType type = json.getString("type").equals("steps") ? DataType.TYPE_STEP_COUNT_DELTA
+                : json.getString("type").equals("activity") ? DataType.TYPE_ACTIVITY_SEGMENT : DataType.TYPE_HEART_RATE_BPM;
+        DataPoint.Builder point = DataPoint.builder(source(type)).setTimeInterval(start, night(day, end, end), TimeUnit.MILLISECONDS);
+        if (type == DataType.TYPE_HEART_RATE_BPM) point.setField(Field.FIELD_BPM, (float) json.getDouble("value"));
+        else point.setField(type.getFields().get(0), json.getInt("value"));
+        Fitness.getHistoryClient(app, account).insertData(DataSet.builder(source(type)).add(point.build()).build());
+    }
+
+    private static DataSource source(DataType type) {
+        return new DataSource.Builder().setDataType(type).setAppPackageName("com.example.fitnessapp").setStreamName("start").build();
+    }
+
+    /** The time on the day that many days from today, or on the evening before when it is later than the end. */
+    private static long night(String days, String time, String end) {
+        LocalDate date = LocalDate.now().plusDays(Integer.parseInt(days));
+        LocalTime at = LocalTime.parse(time);
+        return (at.isAfter(LocalTime.parse(end)) ? date.minusDays(1) : date).atTime(at).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** The ISO instant of the time on the day that many days from today. */
+    private static String day(String days, String time) {
+        return Instant.ofEpochMilli(night(days, time, time)).toString();
     }
 
     private static void inbox(JSONObject json) throws Exception {

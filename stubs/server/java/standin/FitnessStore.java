@@ -42,4 +42,9 @@ public final class FitnessStore {
     public synchronized SortedMap<String, Day> days(String userId) {
         return members.computeIfAbsent(userId, k -> new TreeMap<>());
     }
+
+    /** The members that synced data (the rise game's players). */
+    public synchronized List<String> memberIds() {
+        return new ArrayList<>(members.keySet());
+    }
 }

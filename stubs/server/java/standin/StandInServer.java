@@ -42,6 +42,8 @@ public final class StandInServer {
     public final ElkApi elk;
     public final Accounts accounts = new Accounts(CLIENT_SECRET);
     public final FitnessStore fitness = new FitnessStore();
+    public final SessionApi session;
+    public final FitnessApi fitnessApi;
     private final GraphQL graphQL = new GraphQL();
 
     private StandInServer(String elkApiKey) throws Exception {
@@ -50,6 +52,13 @@ public final class StandInServer {
         openRoute("POST", "/oauth/token", accounts::token);
         route("POST", "/graphql", graphQL::handle);
         // The backend's areas, each registering its routes and GraphQL fields:
+        fitnessApi = new FitnessApi(this);
+        session = new SessionApi(this);
+        new FeedApi(this);
+        new WellnessApi(this);
+        new StatsApi(this);
+        new RemindersApi(this);
+        new EngagementApi(this, new ProfileApi(this));
         serve(443, ssl, this::dispatch);
         serve(9243, ssl, elk::handle);
     }
@@ -131,6 +140,9 @@ public final class StandInServer {
         keys.init(store, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
+        // Started before Robolectric puts Conscrypt first (a @BeforeClass), this is the JDK's TLS: its named groups are
+        // set up now, since Conscrypt's EC parameters, asked later, refuse the binary curves they list.
+        ssl.createSSLEngine();
         return ssl;
     }
 }

@@ -3,25 +3,20 @@ package com.dravatro.aktivoelk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
-
-import org.robolectric.RuntimeEnvironment;
-
 import com.dravatro.aktivoelk.data.models.ElkLog;
 import com.dravatro.aktivoelk.managers.ElkManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import host.DeviceRunner;
 import standin.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(DeviceRunner.class)
 public class ElkManagerTest {
     private static final String URL = "https://elk-cluster.example:9243/android_client/";
 

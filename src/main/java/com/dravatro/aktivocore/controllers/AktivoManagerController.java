@@ -287,12 +287,16 @@ public class AktivoManagerController extends BaseController {
                         updateConnectedDevices(activity);
                         getChatBotAutoOpenStatus();
                         WorkUtils.syncEvents(activity);
+                        WorkUtils.registerSyncEventsWorker(activity);
                         WorkUtils.syncLogs(activity);
+                        WorkUtils.registerSyncLogWorker(activity);
                         //start worker according to android filter configuration
                         if (getPersonalization().getAndroidFilter().getWorkerConfigs().getMutationWorkerConfigs().isWorkerEnabled()) {
                             fitManagerController.startSyncCurrentDataWorker(false);
+                            WorkUtils.registerFitnessDataSyncWorker(activity);
                         } else {//stop sync current data worker
                             fitManagerController.stopSyncCurrentDataWorker();
+                            WorkUtils.unRegisterFitnessDataSyncWorker(activity);
                         }
                         emitter.onComplete();
                     }
@@ -951,7 +955,7 @@ public class AktivoManagerController extends BaseController {
                                         StatusEnum statusEnum = StatusEnum.Companion.safeValueOf(supportedTrackerSchema.getStatus());
                                         if (statusEnum != StatusEnum.Inactive) {
                                             SupportedTracker supportedTracker = new SupportedTracker();
-                                            supportedTracker.setName("" + supportedTracker.getName());
+                                            supportedTracker.setName("" + supportedTrackerSchema.getName());
                                             supportedTracker.setCode(trackerCodeEnum);
                                             supportedTracker.setStatus(statusEnum);
                                             supportedTracker.setType(trackerTypeEnum);
@@ -1019,7 +1023,7 @@ public class AktivoManagerController extends BaseController {
                                 controlGroupFilterCardSchema.getDataCollectionDurationDesc() : "");
                         controlFilterCardItem.setDataCollectionDurationInDays(controlGroupFilterCardSchema.getDataCollectionDurationInDays() != null ?
                                 controlGroupFilterCardSchema.getDataCollectionDurationInDays() : 0);
-                        personalizations.getControlGroupFilter().getData().setFibreScoreCard(controlFilterCardItem);
+                        personalizations.getControlGroupFilter().getData().setMindScoreCard(controlFilterCardItem);
                     }
 
                     //check for weight card
@@ -1033,7 +1037,7 @@ public class AktivoManagerController extends BaseController {
                                 controlGroupFilterCardSchema.getDataCollectionDurationDesc() : "");
                         controlFilterCardItem.setDataCollectionDurationInDays(controlGroupFilterCardSchema.getDataCollectionDurationInDays() != null ?
                                 controlGroupFilterCardSchema.getDataCollectionDurationInDays() : 0);
-                        personalizations.getControlGroupFilter().getData().setFibreScoreCard(controlFilterCardItem);
+                        personalizations.getControlGroupFilter().getData().setWeightDataCard(controlFilterCardItem);
                     }
                 }
             }

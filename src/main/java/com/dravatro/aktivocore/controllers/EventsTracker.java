@@ -151,6 +151,7 @@ public class EventsTracker {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "error while syncing log events API call", e);
+                        emitter.onError(new SyncEventsException(e, 0, "error in sync events"));
                     }
                 });
     }

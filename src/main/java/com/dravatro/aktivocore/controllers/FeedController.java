@@ -1069,14 +1069,14 @@ public class FeedController {
         List<Comment> commentList = new ArrayList<>();
         for (CommentSchema commentSchema : commentSchemas) {
             String id = commentSchema.getId();
-            String socialTimelineId = commentSchema.getUserId();
-            String memberId = commentSchema.getName();
-            String name = commentSchema.getPhoto();
-            String photoUrl = commentSchema.getSocialFeedId();
-            String department = commentSchema.getFeedbackType();
+            String userId = commentSchema.getUserId();
+            String name = commentSchema.getName();
+            String photo = commentSchema.getPhoto();
+            String socialFeedId = commentSchema.getSocialFeedId();
+            String feedbackType = commentSchema.getFeedbackType();
             String createdAt = commentSchema.getCreatedAt();
             String comment = commentSchema.getComment();
-            Comment comments = new Comment(id, socialTimelineId, memberId, name, photoUrl, department, createdAt, comment);
+            Comment comments = new Comment(id, userId, name, photo, socialFeedId, feedbackType, createdAt, comment);
             commentList.add(comments);
         }
         return commentList;

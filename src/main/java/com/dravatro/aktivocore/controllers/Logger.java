@@ -39,6 +39,9 @@ public class Logger {
     }
 
     public void addLogs(List<ErrorLogEntity> logs) {
+        for (ErrorLogEntity log : logs) {
+            addLog(log);
+        }
     }
 
     public void addLog(ErrorLogEntity log) {

@@ -265,8 +265,8 @@ public class ReminderNotificationController {
                                 reminderType.getReminderNotification().getDescription(),
                                 new ReminderAt(reminderType.getReminderAt().getTime(),
                                         reminderType.getReminderAt().getDisplayName(),
-                                        new ReminderFrequency(reminderType.getReminderAt().getTime(),
-                                                reminderType.getReminderAt().getTime(),
+                                        new ReminderFrequency(reminderType.getReminderAt().getFrequency().getType(),
+                                                reminderType.getReminderAt().getFrequency().getDisplayName(),
                                                 getReminderDaysInUpperCase(reminderType.getReminderAt().getFrequency().getDays()))),
                                         aktivoReminderId + 50000);
                         finalReminderConfigList.add(reminderConfig);

@@ -265,7 +265,7 @@ public class SyncFitnessDataController {
                             if (getPersonalization().getAndroidFilter().getGoogleFitConfigs().isGoogleSleepEnabled()) {
                                 getTodaySleepData(false);
                             } else {
-                                collectData();
+                                getTodayStepsPerMinuteData();
                             }
                         }
                     }

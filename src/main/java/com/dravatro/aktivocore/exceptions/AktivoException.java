@@ -1,10 +1,10 @@
 package com.dravatro.aktivocore.exceptions;
 
 /**
- * Unchecked base type. Throwable's message and cause accessors all delegate to the abstract
- * methods.
+ * An IOException, the only kind OkHttp hands from an interceptor on to the call. Throwable's
+ * message and cause accessors all delegate to the abstract methods.
  */
-public abstract class AktivoException extends RuntimeException{
+public abstract class AktivoException extends java.io.IOException{
 
     public abstract String message();
 

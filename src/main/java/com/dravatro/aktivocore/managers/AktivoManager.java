@@ -239,8 +239,8 @@ public class AktivoManager implements LifecycleObserver {
 
     public Completable launchGoodBiome(String urlCode, Activity activity, Boolean showNativeHeader) {
         // Uses the short launch path with no exit code and no toolbar theme; only the native
-        // header flag is passed through.
-        return aktivoManagerController.launchPWA(urlCode, null, activity, null, showNativeHeader);
+        // header flag is passed through, as the hide flag the controller takes.
+        return aktivoManagerController.launchPWA(urlCode, null, activity, null, !showNativeHeader);
     }
 
     public Single<Fragment> getFragmentForAktivoLite(String urlCode, @NonNull Activity activity) {

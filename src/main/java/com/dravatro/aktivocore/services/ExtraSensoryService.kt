@@ -1,10 +1,12 @@
 package com.dravatro.aktivocore.services
 
+import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ServiceInfo
 import android.hardware.Sensor
 import android.hardware.SensorEvent
@@ -19,12 +21,12 @@ import android.util.Log
 
 import androidx.core.app.NotificationCompat
 
-import com.dravatro.aktivocore.R
 import com.dravatro.aktivocore.controllers.ExtraSensoryDataController
 import com.dravatro.aktivocore.data.local.AktivoCoreDatabase
 import com.dravatro.aktivocore.data.local.entity.ExtraSensoryDataEntity
 import com.dravatro.aktivocore.data.models.motionsensors.DiscreteData
 import com.dravatro.aktivocore.data.repositories.LocalRepository
+import com.dravatro.aktivocore.receivers.BatteryStatusReceiver
 import com.dravatro.aktivocore.utils.datetimeutils.DateTimeUtilities
 import com.dravatro.aktivocore.utils.DiscreteDataUtils
 import com.dravatro.aktivocore.utils.MotionSensorUtils.VectorUnit
@@ -45,6 +47,7 @@ class ExtraSensoryService : Service(), SensorEventListener {
     private lateinit var sensorThread: HandlerThread
     private lateinit var handler: Handler
     private lateinit var sensorManager: SensorManager
+    private val batteryStatusReceiver = BatteryStatusReceiver()
 
     // Touched only on sensorThread: the sensor callbacks and the minute task run there.
     private val accelerometerList = mutableListOf<VectorUnit>()
@@ -73,6 +76,8 @@ class ExtraSensoryService : Service(), SensorEventListener {
             else sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME, handler)
         }
         handler.postDelayed(minuteTask, MINUTE_MILLIS)
+        // Logs the battery's state and each change of it while the samples are taken.
+        registerReceiver(batteryStatusReceiver, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -105,6 +110,7 @@ class ExtraSensoryService : Service(), SensorEventListener {
 
     override fun onDestroy() {
         sensorManager.unregisterListener(this)
+        unregisterReceiver(batteryStatusReceiver)
         handler.removeCallbacks(minuteTask)
         // The unfinished minute is stored too, before the thread ends.
         handler.post { storeMinutesBefore(Long.MAX_VALUE) }
@@ -151,21 +157,26 @@ class ExtraSensoryService : Service(), SensorEventListener {
 
     private fun startOfMinute(millis: Long) = DateTimeUtilities.getStartOfMinute(Date(millis)).time
 
-    private fun buildNotification() = NotificationCompat.Builder(this, CHANNEL_ID).also {
+    /**
+     * The sleep notification the host app set (AktivoManager.setSleepNotification...), in its channel.
+     */
+    private fun buildNotification(): Notification {
+        val settings = LocalRepository(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
-                NotificationChannel(CHANNEL_ID, getString(R.string.extra_sensory_channel_name), NotificationManager.IMPORTANCE_LOW)
+                NotificationChannel(settings.notificationChannelId, settings.notificationChannelName, NotificationManager.IMPORTANCE_LOW)
             )
         }
+        return NotificationCompat.Builder(this, settings.notificationChannelId)
+            .setSmallIcon(settings.notificationForSmallIcon)
+            .setContentTitle(settings.notificationTitle)
+            .setContentText(settings.notificationDescription)
+            .setOngoing(true)
+            .build()
     }
-        .setSmallIcon(LocalRepository(this).notificationForSmallIcon)
-        .setContentTitle(getString(R.string.extra_sensory_notification_title))
-        .setOngoing(true)
-        .build()
 
     companion object {
         private const val TAG = "ExtraSensoryService"
-        private const val CHANNEL_ID = "extra_sensory_channel"
         private const val NOTIFICATION_ID = 40200
         private const val MINUTE_MILLIS = 60_000L
 

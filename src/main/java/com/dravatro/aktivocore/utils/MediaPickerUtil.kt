@@ -774,11 +774,11 @@ class MediaPickerUtil(
 
     private fun requestStoragePermission() {
         val requiredPermissions = arrayOf(
-            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-        // This uses code 1003, so its result is handled by the camera branch of
-        // onRequestPermissionsResult.
+        // This uses code 1003, whose handler reads index 0 as the camera and index 1 as storage,
+        // so the camera (already granted here) stays first.
         activity.requestPermissions(requiredPermissions, 1003)
     }
 

@@ -108,8 +108,7 @@ public class FitSleepApiWrapper extends GoogleApiWrapper {
                                                         fitSleepRecord.add(createFitSleepRecordForServer(dataPoint));
                                                     }
                                                     after = false;
-                                                }
-                                                if (after) {
+                                                } else {
                                                     fitSleepRecord.add(createFitSleepRecordForServer(session, dataSet));
                                                 }
                                             }
@@ -152,13 +151,12 @@ public class FitSleepApiWrapper extends GoogleApiWrapper {
                                                 if (after) {
                                                     for (DataPoint dataPoint : dataSet.getDataPoints()) {
                                                         FitSleep sleepRecord = createFitSleepRecordForServer(dataPoint);
-                                                        checksum = sleepRecord.getStartTime() + sleepRecord.getEndTime() + sleepRecord.getSleepStageVal() + sleepRecord.getSleepStage() + sleepRecord.getSleepDesc();
+                                                        checksum += sleepRecord.getStartTime() + sleepRecord.getEndTime() + sleepRecord.getSleepStageVal() + sleepRecord.getSleepStage() + sleepRecord.getSleepDesc();
                                                     }
                                                     after = false;
-                                                }
-                                                if (after) {
+                                                } else {
                                                     FitSleep sleepRecord = createFitSleepRecordForServer(session, dataSet);
-                                                    checksum = sleepRecord.getStartTime() + sleepRecord.getEndTime() + sleepRecord.getSleepStageVal() + sleepRecord.getSleepStage() + sleepRecord.getSleepDesc();
+                                                    checksum += sleepRecord.getStartTime() + sleepRecord.getEndTime() + sleepRecord.getSleepStageVal() + sleepRecord.getSleepStage() + sleepRecord.getSleepDesc();
                                                 }
                                             }
                                         }

@@ -5,9 +5,7 @@ import android.content.Context;
 import com.dravatro.aktivocore.factories.GsonFactory;
 import com.dravatro.aktivocore.utils.security.AESEncryptDecrypt;
 import com.dravatro.aktivoelk.utils.SharedPreferencesUtils;
-import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 /**
@@ -54,16 +52,12 @@ public class AktivoSharedPreferences extends SharedPreferencesUtils {
     }
 
     /**
-     * Returns defaultValue when nothing is stored. The type may also be the class of an anonymous
-     * TypeToken subclass, in which case the type it captures is read.
+     * Returns defaultValue when nothing is stored.
      */
     public <T> T getObject(String key, Type type, T defaultValue) {
         String json = getString(key, null);
         if (json == null) {
             return defaultValue;
-        }
-        if (type instanceof Class && TypeToken.class.isAssignableFrom((Class<?>) type)) {
-            type = ((ParameterizedType) ((Class<?>) type).getGenericSuperclass()).getActualTypeArguments()[0];
         }
         return GsonFactory.getGson().fromJson(json, type);
     }

@@ -367,8 +367,8 @@ public class LocalRepository extends AktivoSharedPreferences
     ArrayList<Integer> requestCodeList = new ArrayList<>();
     TypeToken<ArrayList<Integer>> typeToken = new TypeToken<ArrayList<Integer>>() {
     };
-    if (getObject("AKTIVO_REMINDER_REQUEST_CODE_LIST", typeToken.getClass(), new ArrayList<>()) != null) {
-      requestCodeList.addAll(getObject("AKTIVO_REMINDER_REQUEST_CODE_LIST", typeToken.getClass(), new ArrayList<>()));
+    if (getObject("AKTIVO_REMINDER_REQUEST_CODE_LIST", typeToken.getType(), new ArrayList<>()) != null) {
+      requestCodeList.addAll(getObject("AKTIVO_REMINDER_REQUEST_CODE_LIST", typeToken.getType(), new ArrayList<>()));
     }
     return requestCodeList;
   }

@@ -121,7 +121,7 @@ class JSBridge (
         } catch (e: JSONException) {
             e.printStackTrace()
             Log.e("AktivoLiteWebActivity", "PWA payload json is undefined")
-            logger.createLog("PWA payload json is undefined")
+            logger.addLog(logger.createLog("PWA payload json is undefined"))
         }
 
         when (message) {

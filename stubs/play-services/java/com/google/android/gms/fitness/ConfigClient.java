@@ -18,7 +18,7 @@ public class ConfigClient {
     }
 
     public Task<Void> disableFit() {
-        FitnessStore.INSTANCE.unsubscribeAll();
+        FitnessStore.of(context).unsubscribeAll();
         return GoogleSignIn.getClient(context, GoogleSignInOptions.DEFAULT_SIGN_IN).revokeAccess();
     }
 }

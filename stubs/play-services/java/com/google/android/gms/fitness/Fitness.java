@@ -14,15 +14,15 @@ public final class Fitness {
     }
 
     public static HistoryClient getHistoryClient(Context context, GoogleSignInAccount account) {
-        return new HistoryClient();
+        return new HistoryClient(FitnessStore.of(context));
     }
 
     public static SessionsClient getSessionsClient(Context context, GoogleSignInAccount account) {
-        return new SessionsClient(context.getPackageName());
+        return new SessionsClient(FitnessStore.of(context), context.getPackageName());
     }
 
     public static RecordingClient getRecordingClient(Context context, GoogleSignInAccount account) {
-        return new RecordingClient();
+        return new RecordingClient(FitnessStore.of(context));
     }
 
     public static ConfigClient getConfigClient(Context context, GoogleSignInAccount account) {

@@ -1,11 +1,13 @@
 /*
- * Part of the play-services-fitness stand-in (not served): the device's fitness store, process-wide
- * and in memory. It keeps the data points and sessions apps insert and the recording
+ * Part of the play-services-fitness stand-in (not served): the device's fitness store, in memory, one per
+ * device (its application context stands for the device: Robolectric makes a new one for each test). It keeps the data points and sessions apps insert and the recording
  * subscriptions, and answers history reads (bucketed by time, raw or aggregated) and session
  * reads. The library's own answers arrive as Tasks; here the work runs on the caller's thread and
  * the Task comes back already complete (its listeners still run on the main thread).
  */
 package com.google.android.gms.fitness;
+
+import android.content.Context;
 
 import com.google.android.gms.fitness.data.Bucket;
 import com.google.android.gms.fitness.data.DataPoint;
@@ -30,11 +32,12 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 final class FitnessStore {
-    static final FitnessStore INSTANCE = new FitnessStore();
+    private static final Map<Context, FitnessStore> DEVICES = new WeakHashMap<>();
 
     private static final String GMS_PACKAGE = "com.google.android.gms";
     private static final TimeUnit MS = TimeUnit.MILLISECONDS;
@@ -47,6 +50,10 @@ final class FitnessStore {
     private final Set<DataType> subscriptions = new LinkedHashSet<>();
 
     private FitnessStore() {
+    }
+
+    static synchronized FitnessStore of(Context context) {
+        return DEVICES.computeIfAbsent(context.getApplicationContext(), device -> new FitnessStore());
     }
 
     static <T> Task<T> task(Callable<T> work) {
@@ -126,6 +133,8 @@ final class FitnessStore {
                 for (Map.Entry<DataSource, List<DataPoint>> sourcePoints : bySource.entrySet()) {
                     sessionSets.add(new DataSet(sourcePoints.getKey(), sourcePoints.getValue()));
                 }
+                // A type the session holds no points of still answers, with an empty data set.
+                if (bySource.isEmpty()) sessionSets.add(new DataSet(source(type, "merged"), new ArrayList<>()));
             }
             found.add(session);
             dataSets.put(session, sessionSets);

@@ -10,16 +10,19 @@ import com.google.android.gms.fitness.result.DataReadResponse;
 import com.google.android.gms.tasks.Task;
 
 public class HistoryClient {
-    HistoryClient() {
+    private final FitnessStore store;
+
+    HistoryClient(FitnessStore store) {
+        this.store = store;
     }
 
     public Task<DataReadResponse> readData(DataReadRequest request) {
-        return FitnessStore.task(() -> FitnessStore.INSTANCE.read(request));
+        return FitnessStore.task(() -> store.read(request));
     }
 
     public Task<Void> insertData(DataSet dataSet) {
         return FitnessStore.task(() -> {
-            FitnessStore.INSTANCE.insert(dataSet);
+            store.insert(dataSet);
             return null;
         });
     }

@@ -8,12 +8,15 @@ import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.tasks.Task;
 
 public class RecordingClient {
-    RecordingClient() {
+    private final FitnessStore store;
+
+    RecordingClient(FitnessStore store) {
+        this.store = store;
     }
 
     public Task<Void> subscribe(DataType dataType) {
         return FitnessStore.task(() -> {
-            FitnessStore.INSTANCE.subscribe(dataType);
+            store.subscribe(dataType);
             return null;
         });
     }

@@ -11,19 +11,21 @@ import com.google.android.gms.fitness.result.SessionReadResponse;
 import com.google.android.gms.tasks.Task;
 
 public class SessionsClient {
+    private final FitnessStore store;
     private final String packageName;
 
-    SessionsClient(String packageName) {
+    SessionsClient(FitnessStore store, String packageName) {
+        this.store = store;
         this.packageName = packageName;
     }
 
     public Task<SessionReadResponse> readSession(SessionReadRequest request) {
-        return FitnessStore.task(() -> FitnessStore.INSTANCE.read(request, packageName));
+        return FitnessStore.task(() -> store.read(request, packageName));
     }
 
     public Task<Void> insertSession(SessionInsertRequest request) {
         return FitnessStore.task(() -> {
-            FitnessStore.INSTANCE.insert(request, packageName);
+            store.insert(request, packageName);
             return null;
         });
     }

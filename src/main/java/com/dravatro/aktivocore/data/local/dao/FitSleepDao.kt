@@ -32,6 +32,6 @@ interface FitSleepDao {
     @Query("SELECT * FROM fit_sleep_data WHERE id =:id")
     fun getFitSleepData(id: Int): FitSleepDataEntity
 
-    @Query("SELECT * FROM fit_sleep_data")
+    @Query("SELECT * FROM fit_sleep_data ORDER BY id DESC")
     fun getFitSleepDataList(): List<FitSleepDataEntity>
 }

@@ -144,7 +144,7 @@ public final class FitSleepDao_Impl implements FitSleepDao {
 
   @Override
   public List<FitSleepDataEntity> getFitSleepDataList() {
-    final String _sql = "SELECT * FROM fit_sleep_data";
+    final String _sql = "SELECT * FROM fit_sleep_data ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
