@@ -380,12 +380,13 @@ public class DatabaseController {
     }
 
     /**
-     * Starts three separate asynchronous deletes and returns before any has run. Their relative
+     * Starts four separate asynchronous deletes and returns before any has run. Their relative
      * order is not fixed.
      */
     public void deleteAllData() {
         deleteAllGoogleFitActivityData();
         deleteAllGoogleFitStepsData();
         deleteAllExtraSensoryEntity();
+        deleteAllGoogleFitSleepData();
     }
 }

@@ -754,9 +754,7 @@ public class SyncFitnessDataController {
                     final QueryContainerBuilder queryContainerBuilder = new QueryContainerBuilder();
                     queryContainerBuilder.addVariable("activities", fitData.getFitActivityList());
                     queryContainerBuilder.addVariable("extraSensoryData", fitData.getExtraSensorDataList());
-                    // The mutation declares heartRates as a non-null list, so an empty list is
-                    // passed rather than leaving the variable out.
-                    queryContainerBuilder.addVariable("heartRates", new ArrayList<>());
+                    queryContainerBuilder.addVariable("heartRates", fitData.getFitHearRateList());
                     queryContainerBuilder.addVariable("steps", fitData.getFitStepList());
                     queryContainerBuilder.addVariable("dailySteps", fitData.getFitDailyStepList());
                     queryContainerBuilder.addVariable("isLifetime", localRepository.isLifetime());

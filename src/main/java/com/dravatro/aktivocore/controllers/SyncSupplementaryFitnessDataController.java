@@ -79,11 +79,11 @@ public class SyncSupplementaryFitnessDataController {
     }
 
     /**
-     * Runs one fetch-and-upload cycle. Empty or null dates return without calling the callback, so
-     * a caller waiting on it gets no result at all.
+     * Runs one fetch-and-upload cycle. Empty or null dates end in the callback's onError.
      */
     public void postData() {
         if(TextUtils.isEmpty(startDate) || TextUtils.isEmpty(endDate)) {
+            syncSupplementaryFitnessDataControllerCallback.onError(new GoogleFitApiException(new Throwable("Google fit api supplementary data fetch error")));
             return;
         }
 

@@ -76,15 +76,12 @@ public class FitHydrationApiWrapper extends GoogleApiWrapper {
                                 // Reset for each bucket so one day's volume never carries into the
                                 // next.
                                 totalHydrationValue = 0;
-                                // Volume is not totalled across the day. Each point overwrites the
-                                // previous one, so 0.25 then 0.5 leaves 0.5, not 0.75.
                                 for (DataSet ds : b.getDataSets())
                                     for (DataPoint dp : ds.getDataPoints())
                                         for (Field field : dp.getDataType().getFields())
                                             if (field.getName().contentEquals("volume"))
-                                                totalHydrationValue = dp.getValue(field).asFloat();
-                                // Days with no volume point, or whose last point is 0, are left
-                                // out.
+                                                totalHydrationValue += dp.getValue(field).asFloat();
+                                // Days with no volume point, or whose total is 0, are left out.
                                 if (totalHydrationValue != 0) {
                                     FitHydration fitHydration = new FitHydration();
                                     fitHydration.setStartTime(DateTimeUtilities.toISOString(b.getStartTime(TimeUnit.MILLISECONDS)));

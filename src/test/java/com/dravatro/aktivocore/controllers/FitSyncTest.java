@@ -79,6 +79,7 @@ public class FitSyncTest {
         long step = at(-1, 10, 7);
         record(DataType.TYPE_STEP_COUNT_DELTA, step, step + MINUTE, 1234);
         record(DataType.TYPE_ACTIVITY_SEGMENT, at(-1, 10, 0), at(-1, 10, 30), 7);
+        record(DataType.TYPE_HEART_RATE_BPM, at(-1, 10, 5), at(-1, 10, 5), 72f);
         night();
         AktivoCoreDatabase db = AktivoCoreDatabase.getDatabase(js.app);
         String sensed = DateTimeUtilities.toISOString(step);
@@ -94,6 +95,7 @@ public class FitSyncTest {
         assertEquals("androidforeground", sent.get("syncSource").getAsString());
         assertEquals(1234, records(sent, "steps", step).get(0).get("value").getAsInt());
         assertEquals(7, records(sent, "activities", at(-1, 10, 0)).get(0).get("type").getAsInt());
+        assertEquals(List.of(72), server.fitness.day("fitsync-1", date(-1)).heartRates);
         List<Integer> night = new ArrayList<>();
         for (long start : new long[]{at(-2, 23, 0), at(-1, 1, 0), at(-1, 3, 0), at(-1, 4, 0), at(-1, 4, 15)}) {
             night.add(records(sent, "sleeps", start).get(0).get("type").getAsInt());
@@ -121,6 +123,9 @@ public class FitSyncTest {
         JsonObject nap = records(last("fitsync-9", "androidforeground"), "sleeps", at(-2, 14, 0)).get(0);
         assertEquals(999, nap.get("type").getAsInt());
         assertEquals("Consolidated Sleep", nap.get("sleepDesc").getAsString());
+
+        assertEquals("Completed", js.call("Aktivo", "invalidateUser", "fitsync-9").value);
+        await(() -> off(() -> AktivoCoreDatabase.getDatabase(js.app).fitSleepDao().getFitSleepDataList().isEmpty()));
     }
 
     @Test
@@ -227,12 +232,13 @@ public class FitSyncTest {
     }
 
     @Test
-    public void supplementaryDataOfAWeekIsPostedAndALongerRangeIsRefused() throws Exception {
+    public void supplementaryDataOfAWeekIsPostedAndALongerRangeOrNoDateIsRefused() throws Exception {
         signIn("fitsync-8", true);
         long time = at(-3, 8, 0);
         record(DataType.TYPE_HEIGHT, time, time, 1.72f);
         record(DataType.TYPE_WEIGHT, time, time, 68.5f);
-        record(DataType.TYPE_HYDRATION, time, time, 0.5f);
+        record(DataType.TYPE_HYDRATION, time, time, 0.25f);
+        record(DataType.TYPE_HYDRATION, time + MINUTE, time + MINUTE, 0.5f);
         record(DataType.TYPE_BODY_FAT_PERCENTAGE, time, time, 21.5f);
         record(DataType.TYPE_CALORIES_EXPENDED, time, time + 30 * MINUTE, 250f);
         record(DataType.TYPE_DISTANCE_DELTA, time, time + 30 * MINUTE, 1200f);
@@ -251,7 +257,7 @@ public class FitSyncTest {
                 .collect(Collectors.toMap(r -> r.get("dataName").getAsString(), r -> r));
         assertEquals("1.72 meters", value(kept, "TYPE_HEIGHT"));
         assertEquals("68.5 kgs", value(kept, "TYPE_WEIGHT"));
-        assertEquals("0.5 litres", value(kept, "TYPE_HYDRATION"));
+        assertEquals("0.75 litres", value(kept, "TYPE_HYDRATION"));
         assertEquals("21.5 percentage", value(kept, "TYPE_BODY_FAT_PERCENTAGE"));
         assertEquals("250.0 kcal", value(kept, "AGGREGATE_CALORIES_EXPENDED"));
         assertEquals("1200.0 meters", value(kept, "TYPE_DISTANCE_DELTA"));
@@ -261,6 +267,9 @@ public class FitSyncTest {
         TestObserver<Void> refused = aktivo.syncSupplementaryFitnessData(all, date(-12), date(-2)).test();
         await(refused::isTerminated);
         refused.assertError(GoogleFitApiException.class);
+        TestObserver<Void> undated = aktivo.syncSupplementaryFitnessData(all, "", date(-2)).test();
+        await(undated::isTerminated);
+        undated.assertError(GoogleFitApiException.class);
     }
 
     /** The member signs in through the JS side and, if asked, grants the Google Fit permissions. */
