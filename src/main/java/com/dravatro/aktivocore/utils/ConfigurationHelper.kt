@@ -9,8 +9,8 @@ import java.util.Properties
 
 /**
  * Stores the SDK settings the app ships in assets/aktivo_config.properties: backend type, client
- * secret, ELK url, key and index, and the SDK version, plus the app's own version name. Loading
- * again restores them after LocalRepository.clear().
+ * secret, ELK url, key and index, and, where the host app has set none, the SDK version and the app's
+ * own version name. Loading again restores them after LocalRepository.clear().
  */
 class ConfigurationHelper private constructor(private val context: Context) {
 
@@ -28,8 +28,8 @@ class ConfigurationHelper private constructor(private val context: Context) {
         localRepository.setElkBaseUrl(config.getProperty("elk_base_url"))
         localRepository.setElkApiKey(config.getProperty("elk_api_key"))
         localRepository.setElkIndex(config.getProperty("elk_index"))
-        localRepository.putClientSdkVersion(config.getProperty("sdk_version"))
-        try {
+        if (localRepository.clientSdkVersion.isNullOrEmpty()) localRepository.putClientSdkVersion(config.getProperty("sdk_version"))
+        if (localRepository.clientAppVersion.isNullOrEmpty()) try {
             localRepository.putClientAppVersion(context.packageManager.getPackageInfo(context.packageName, 0).versionName)
         } catch (e: PackageManager.NameNotFoundException) {
             Log.e(TAG, "no package info for ${context.packageName}", e)

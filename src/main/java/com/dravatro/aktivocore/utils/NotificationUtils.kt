@@ -50,7 +50,7 @@ class NotificationUtils(private val context: Context) {
             ?: BitmapFactory.decodeResource(context.resources, R.mipmap.app_logo_circle)
         val builder = NotificationCompat.Builder(context, notificationChannelId)
             .setDefaults(Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE or Notification.DEFAULT_LIGHTS)
-            .setSmallIcon(localRepository.notificationForSmallIcon)
+            .setSmallIcon(localRepository.reminderNotificationForSmallIcon)
             .setLargeIcon(largeIcon)
             .setColorized(true)
             .setContentTitle(notificationTitle ?: context.getString(R.string.app_name))

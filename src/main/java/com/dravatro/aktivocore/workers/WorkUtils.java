@@ -112,6 +112,8 @@ public class WorkUtils {
 
     public static void registerSyncLogWorker(Context context) {
         PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(SyncLogWorker.class, REPEAT_INTERVAL_SYNC_LOG_WORKER_HOURS, TimeUnit.HOURS);
+        // The first run waits one interval: sign-in uploads the stored rows with a one-time request.
+        builder.setInitialDelay(REPEAT_INTERVAL_SYNC_LOG_WORKER_HOURS, TimeUnit.HOURS);
         builder.addTag(TAG_SYNC_LOG_WORKER);
         Constraints.Builder constraintsBuilder = new Constraints.Builder();
         constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
@@ -129,6 +131,8 @@ public class WorkUtils {
     public static void registerSyncEventsWorker(Context context) {
         // This uses the 6-hour sync-log repeat interval.
         PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(SyncEventsWorker.class, REPEAT_INTERVAL_SYNC_LOG_WORKER_HOURS, TimeUnit.HOURS);
+        // The first run waits one interval: sign-in uploads the stored rows with a one-time request.
+        builder.setInitialDelay(REPEAT_INTERVAL_SYNC_LOG_WORKER_HOURS, TimeUnit.HOURS);
         builder.addTag(TAG_SYNC_EVENTS_WORKER);
         Constraints.Builder constraintsBuilder = new Constraints.Builder();
         constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);

@@ -54,6 +54,9 @@ public class RemindersTest {
         ShadowAlarmManager alarms = shadowOf(js.app.getSystemService(AlarmManager.class));
         assertEquals(reminders.stream().map(r -> DateTimeUtilities.getMillisFromLocalDateTime(aktivoReminder.getNextReminderDateTime(r)))
                 .collect(Collectors.toSet()), alarms.getScheduledAlarms().stream().map(a -> a.triggerAtTime).collect(Collectors.toSet()));
+        // The server changed the texts: setting the still pending reminders again replaces what their alarms ring with
+        reminders.forEach(r -> r.setReminderDescription(r.getReminderDescription() + " (changed)"));
+        aktivoReminder.setReminderList(reminders);
 
         ShadowAlarmManager.ScheduledAlarm first = alarms.peekNextScheduledAlarm();
         alarms.fireAlarm(first);

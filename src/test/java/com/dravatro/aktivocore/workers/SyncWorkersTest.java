@@ -65,9 +65,9 @@ public class SyncWorkersTest {
         signIn(js, "local-1");
         runWork(WorkUtils.TAG_SYNC_LOG_WORKER);
         await(() -> logs(tag).isEmpty());
-        // The one-time and the periodic worker may both send them
         assertEquals(Set.of(tag + " one", tag + " two"), server.elk.documents.stream().map(d -> d.getAsJsonObject("doc").get("message").getAsString())
                 .filter(m -> m.startsWith(tag)).collect(Collectors.toSet()));
+        assertEquals(2, server.elk.documents.stream().filter(d -> d.getAsJsonObject("doc").get("message").getAsString().startsWith(tag)).count());
         assertFalse(WorkManager.getInstance(js.app).getWorkInfosForUniqueWork("SyncLogWorker").get().get(0).getState().isFinished());
     }
 

@@ -44,12 +44,12 @@ class ReminderAlarmManager(private val context: Context) {
             if (alarmManager.canScheduleExactAlarms()) {
                 // Intent extras are ignored when matching PendingIntents, so an alarm is
                 // identified by receiver, request code and flags. Reusing a request code replaces
-                // that reminder's earlier alarm.
+                // that reminder's earlier alarm, and FLAG_UPDATE_CURRENT gives it the new extras.
                 pendingIntent = PendingIntent.getBroadcast(
                     context,
                     requestCode,
                     dataToSend,
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 alarmManager.setExactAndAllowWhileIdle(
                     AlarmManager.RTC_WAKEUP,
@@ -64,7 +64,7 @@ class ReminderAlarmManager(private val context: Context) {
                 context,
                 requestCode,
                 dataToSend,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             alarmManager.setExactAndAllowWhileIdle(
                 AlarmManager.RTC_WAKEUP,
