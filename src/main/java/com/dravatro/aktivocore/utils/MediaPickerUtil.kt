@@ -18,6 +18,7 @@ import android.util.Log
 import android.webkit.WebView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
 import com.dravatro.aktivocore.data.repositories.LocalRepository
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -31,7 +32,9 @@ class MediaPickerUtil(
     val activity: Activity,
     val webView: WebView,
     val localRepository: LocalRepository,
-
+    // Set when an AktivoLiteFragment hosts the page: the permission requests and the pickers then
+    // go through the fragment, so its own handlers get the answers.
+    private val fragment: Fragment? = null,
     ) {
     var isCropNeeded: Boolean = false
     var mediaType = "image"
@@ -112,7 +115,17 @@ class MediaPickerUtil(
             Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-        activity.requestPermissions(requiredPermissions, 1003)
+        requestPermissions(requiredPermissions, 1003)
+    }
+
+    private fun requestPermissions(permissions: Array<String>, requestCode: Int) {
+        if (fragment != null) fragment.requestPermissions(permissions, requestCode)
+        else activity.requestPermissions(permissions, requestCode)
+    }
+
+    private fun startActivityForResult(intent: Intent, requestCode: Int) {
+        if (fragment != null) fragment.startActivityForResult(intent, requestCode)
+        else activity.startActivityForResult(intent, requestCode)
     }
 
     private fun mediaGalleryIntent(): Intent? {
@@ -135,7 +148,7 @@ class MediaPickerUtil(
             Intent.EXTRA_INITIAL_INTENTS,
             arrayOf(cameraIntent(), videoIntent())
         )
-        activity.startActivityForResult(chooseMediaIntent, 5)
+        startActivityForResult(chooseMediaIntent, 5)
     }
 
     /**
@@ -208,7 +221,7 @@ class MediaPickerUtil(
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
         if (isPermissionNotGranted(requiredPermissions)) {
-            activity.requestPermissions(requiredPermissions, 1003)
+            requestPermissions(requiredPermissions, 1003)
         } else {
             launchIntentChooser()
         }
@@ -220,7 +233,7 @@ class MediaPickerUtil(
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
         if (isPermissionNotGranted(requiredPermissions)) {
-            activity.requestPermissions(requiredPermissions, 1003)
+            requestPermissions(requiredPermissions, 1003)
         } else {
             pickImageCamera()
         }
@@ -232,7 +245,7 @@ class MediaPickerUtil(
         )
         if (isPermissionNotGranted(requiredPermissions)) {
             Log.d("MediaUtil", "checkReadWritePermission, permission not granted, going to ask")
-            activity.requestPermissions(requiredPermissions, 1002)
+            requestPermissions(requiredPermissions, 1002)
         } else {
             Log.d("MediaUtil", "checkReadWritePermission, pick image from gallery")
             pickImageGallery()
@@ -244,7 +257,7 @@ class MediaPickerUtil(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
         if (isPermissionNotGranted(requiredPermissions)) {
-            activity.requestPermissions(requiredPermissions, 1005)
+            requestPermissions(requiredPermissions, 1005)
         } else {
             pickMediaGallery()
         }
@@ -256,7 +269,7 @@ class MediaPickerUtil(
         )
         if (isPermissionNotGranted(requiredPermissions)) {
             Log.d("MediaUtil", "checkReadWriteMediaPermission, requestPermissions")
-            activity.requestPermissions(requiredPermissions, 1004)
+            requestPermissions(requiredPermissions, 1004)
         } else {
             Log.d("MediaUtil", "checkReadWriteMediaPermission, open pickMediaGallery")
             pickMediaGallery()
@@ -281,7 +294,7 @@ class MediaPickerUtil(
         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // image content uri.
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri)
-        activity.startActivityForResult(cameraIntent, 5)
+        startActivityForResult(cameraIntent, 5)
     }
 
     /**
@@ -304,7 +317,7 @@ class MediaPickerUtil(
         try {
             val intent = Intent(Intent.ACTION_PICK)
             intent.setType("image/*")
-            activity.startActivityForResult(intent, 2)
+            startActivityForResult(intent, 2)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -316,7 +329,7 @@ class MediaPickerUtil(
             intent.setType("*/*")
             val mimeTypes = arrayOf("image/*", "video/*")
             intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
-            activity.startActivityForResult(intent, 4)
+            startActivityForResult(intent, 4)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -779,7 +792,7 @@ class MediaPickerUtil(
         )
         // This uses code 1003, whose handler reads index 0 as the camera and index 1 as storage,
         // so the camera (already granted here) stays first.
-        activity.requestPermissions(requiredPermissions, 1003)
+        requestPermissions(requiredPermissions, 1003)
     }
 
     /**

@@ -90,7 +90,8 @@ class AktivoLiteFragment : Fragment(R.layout.fragment_aktivo_lite) {
             requireContext().applicationContext,
             requireActivity(),
             binding.aktivoLiteWV,
-            localRepository
+            localRepository,
+            this
         )
 
         mediaPickerUtil.checkPermissionAndUpdateLocalRepo()
@@ -121,7 +122,7 @@ class AktivoLiteFragment : Fragment(R.layout.fragment_aktivo_lite) {
                         getPersonalization().aktivoLiteConfig.data.companyNamespace,
                         true,
                         mediaPickerUtil
-                    ),
+                    ).also { it.setJSBridgeInterface(AktivoLiteWebActivity.BridgeListener(requireActivity(), localRepository)) },
                     "JSBridge"
                 )
                 webViewClient =

@@ -32,6 +32,7 @@ import com.dravatro.aktivocore.data.models.personalize.Personalizations
 import com.dravatro.aktivocore.data.models.personalize.aktivolite.AktivoLiteConfigCardItemData
 import com.dravatro.aktivocore.data.models.personalize.goodbiome.GoodBiomeCardData
 import com.dravatro.aktivocore.data.models.reminder.Reminder
+import com.dravatro.aktivocore.data.repositories.LocalRepository
 import com.dravatro.aktivocore.databinding.ActivityAktivoLiteWebBinding
 import com.dravatro.aktivocore.factories.GsonFactory
 import com.dravatro.aktivocore.utils.ImageUtils
@@ -295,31 +296,15 @@ class AktivoLiteWebActivity : BaseActivity() {
         )
 
         // The GoodBiome link is used only when its card came in, it is enabled and screenCode is
-        // exactly "goodBiome". Every other case loads the card's screenUrl.
+        // exactly "goodBiome". Every other case loads the card's screenUrl; the GoodBiome start
+        // brings no such card, so with GoodBiome switched off the screen finishes.
         if(::goodBiomeCardData.isInitialized && goodBiomeCardData.isGoodBiomeEnabled &&  screenCode == "goodBiome"){
             binding.aktivoLiteWV.loadUrl(goodBiomeCardData.pwaLink)
-        }else {
+        }else if (::aktivoLiteConfigCardItemData.isInitialized) {
             binding.aktivoLiteWV.loadUrl(aktivoLiteConfigCardItemData.screenUrl)
-        }
+        } else finish()
 
-        jsBridge.setJSBridgeInterface(object : JSBridge.JSBridgeInterface {
-            override fun openFibreScoreAssessment() {
-                launchFibreSmartCheckerActivity()
-            }
-
-            override fun openMindArticleList() {
-                launchMindArticleListActivity()
-            }
-
-            override fun openMeditationList() {
-                launchMeditationListActivity()
-            }
-
-            override fun getReminderList(reminderList: ArrayList<Reminder>) {
-                remindersList.clear()
-                remindersList.addAll(reminderList)
-            }
-        })
+        jsBridge.setJSBridgeInterface(BridgeListener(this, localRepository))
     }
 
     private lateinit var jsBridge: JSBridge
@@ -404,75 +389,102 @@ class AktivoLiteWebActivity : BaseActivity() {
         finish()
     }
 
-    private fun launchMeditationListActivity() {
-        val intent = Intent(Intent.ACTION_MAIN)
-
-        // A launch needs the client package and a class name for that screen. resolveActivity
-        // stops startActivity from throwing ActivityNotFoundException when the component is
-        // absent.
-        if (localRepository.clientAppPackageName != null && localRepository.chatBotCallbackActivitiesClassName != null &&
-            getChatBotActivitiesClassName(ChatBotActivitiesClassNameEnum.MeditationList) != null
-        ) {
-            intent.component = ComponentName(
-                localRepository.clientAppPackageName,
-                getChatBotActivitiesClassName(ChatBotActivitiesClassNameEnum.MeditationList).toString()
-            )
-            if (intent.resolveActivity(packageManager) != null) {
-                startActivity(intent)
-            }
-        }
-    }
-
-    private fun launchFibreSmartCheckerActivity() {
-        Log.e("AktivoLiteWebActivity","clientAppPackageName: ${localRepository.clientAppPackageName}")
-        Log.e("AktivoLiteWebActivity","getChatBotActivitiesClassName: ${getChatBotActivitiesClassName(
-            ChatBotActivitiesClassNameEnum.FibreSmartChecker)}")
-
-        val intent = Intent(Intent.ACTION_MAIN)
-        if (localRepository.clientAppPackageName != null && localRepository.chatBotCallbackActivitiesClassName != null &&
-            getChatBotActivitiesClassName(ChatBotActivitiesClassNameEnum.FibreSmartChecker) != null
-        ) {
-            intent.component = ComponentName(
-                localRepository.clientAppPackageName,
-                getChatBotActivitiesClassName(ChatBotActivitiesClassNameEnum.FibreSmartChecker).toString()
-            )
-            if (intent.resolveActivity(packageManager) != null) {
-                startActivity(intent)
-            }
-        }
-    }
-
-    private fun launchMindArticleListActivity() {
-        val intent = Intent(Intent.ACTION_MAIN)
-        if (localRepository.clientAppPackageName != null && localRepository.chatBotCallbackActivitiesClassName != null &&
-            getChatBotActivitiesClassName(ChatBotActivitiesClassNameEnum.MindArticleList) != null
-        ) {
-            intent.component = ComponentName(
-                localRepository.clientAppPackageName,
-                getChatBotActivitiesClassName(ChatBotActivitiesClassNameEnum.MindArticleList).toString()
-            )
-            if (intent.resolveActivity(packageManager) != null) {
-                startActivity(intent)
-            }
-        }
-    }
-
     /**
-     * Returns null when the repository holds no class names or that entry is null.
+     * The bridge's listener for a page hosted by [activity]: this screen, or the client app's
+     * activity holding an AktivoLiteFragment. It opens the client app's screens the page asks for
+     * and keeps the reminder list the page hands over.
      */
-    private fun getChatBotActivitiesClassName(classNameEnum: ChatBotActivitiesClassNameEnum): String? {
-        val className: ChatBotCallbackActivitiesClassName? =
-            localRepository.chatBotCallbackActivitiesClassName
-        Log.e("AktivoLiteWebActivity","className: $className")
-        return when (classNameEnum) {
-            ChatBotActivitiesClassNameEnum.FibreSmartChecker -> {
-                className?.fibreSmartCheckerActivityClassName
+    class BridgeListener(
+        private val activity: Activity,
+        private val localRepository: LocalRepository
+    ) : JSBridge.JSBridgeInterface {
+        override fun openFibreScoreAssessment() {
+            launchFibreSmartCheckerActivity()
+        }
+
+        override fun openMindArticleList() {
+            launchMindArticleListActivity()
+        }
+
+        override fun openMeditationList() {
+            launchMeditationListActivity()
+        }
+
+        override fun getReminderList(reminderList: ArrayList<Reminder>) {
+            remindersList.clear()
+            remindersList.addAll(reminderList)
+        }
+
+        private fun launchMeditationListActivity() {
+            val intent = Intent(Intent.ACTION_MAIN)
+
+            // A launch needs the client package and a class name for that screen. resolveActivity
+            // stops startActivity from throwing ActivityNotFoundException when the component is
+            // absent.
+            if (localRepository.clientAppPackageName != null && localRepository.chatBotCallbackActivitiesClassName != null &&
+                getChatBotActivitiesClassName(ChatBotActivitiesClassNameEnum.MeditationList) != null
+            ) {
+                intent.component = ComponentName(
+                    localRepository.clientAppPackageName,
+                    getChatBotActivitiesClassName(ChatBotActivitiesClassNameEnum.MeditationList).toString()
+                )
+                if (intent.resolveActivity(activity.packageManager) != null) {
+                    activity.startActivity(intent)
+                }
             }
-            ChatBotActivitiesClassNameEnum.MeditationList -> {
-                className?.meditationListActivityClassName
+        }
+
+        private fun launchFibreSmartCheckerActivity() {
+            Log.e("AktivoLiteWebActivity","clientAppPackageName: ${localRepository.clientAppPackageName}")
+            Log.e("AktivoLiteWebActivity","getChatBotActivitiesClassName: ${getChatBotActivitiesClassName(
+                ChatBotActivitiesClassNameEnum.FibreSmartChecker)}")
+
+            val intent = Intent(Intent.ACTION_MAIN)
+            if (localRepository.clientAppPackageName != null && localRepository.chatBotCallbackActivitiesClassName != null &&
+                getChatBotActivitiesClassName(ChatBotActivitiesClassNameEnum.FibreSmartChecker) != null
+            ) {
+                intent.component = ComponentName(
+                    localRepository.clientAppPackageName,
+                    getChatBotActivitiesClassName(ChatBotActivitiesClassNameEnum.FibreSmartChecker).toString()
+                )
+                if (intent.resolveActivity(activity.packageManager) != null) {
+                    activity.startActivity(intent)
+                }
             }
-            ChatBotActivitiesClassNameEnum.MindArticleList -> {
-                className?.mindArticleListActivityClassName
+        }
+
+        private fun launchMindArticleListActivity() {
+            val intent = Intent(Intent.ACTION_MAIN)
+            if (localRepository.clientAppPackageName != null && localRepository.chatBotCallbackActivitiesClassName != null &&
+                getChatBotActivitiesClassName(ChatBotActivitiesClassNameEnum.MindArticleList) != null
+            ) {
+                intent.component = ComponentName(
+                    localRepository.clientAppPackageName,
+                    getChatBotActivitiesClassName(ChatBotActivitiesClassNameEnum.MindArticleList).toString()
+                )
+                if (intent.resolveActivity(activity.packageManager) != null) {
+                    activity.startActivity(intent)
+                }
+            }
+        }
+
+        /**
+         * Returns null when the repository holds no class names or that entry is null.
+         */
+        private fun getChatBotActivitiesClassName(classNameEnum: ChatBotActivitiesClassNameEnum): String? {
+            val className: ChatBotCallbackActivitiesClassName? =
+                localRepository.chatBotCallbackActivitiesClassName
+            Log.e("AktivoLiteWebActivity","className: $className")
+            return when (classNameEnum) {
+                ChatBotActivitiesClassNameEnum.FibreSmartChecker -> {
+                    className?.fibreSmartCheckerActivityClassName
+                }
+                ChatBotActivitiesClassNameEnum.MeditationList -> {
+                    className?.meditationListActivityClassName
+                }
+                ChatBotActivitiesClassNameEnum.MindArticleList -> {
+                    className?.mindArticleListActivityClassName
+                }
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.dravatro.aktivocore.ui.aktivolite
 
+import android.app.Activity
 import android.app.DownloadManager
 import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
@@ -17,7 +18,6 @@ import android.widget.Toast
 
 import androidx.browser.customtabs.CustomTabsIntent
 
-import com.dravatro.aktivocore.base.BaseActivity
 import com.dravatro.aktivocore.controllers.Logger
 import com.dravatro.aktivocore.data.models.User
 import com.dravatro.aktivocore.data.models.events.Event
@@ -200,9 +200,9 @@ class JSBridge (
             MSG_LOGOUT_USER -> {
                 try {
                     Log.d("logoutUser", "ready to logout user through PWA")
-                    // The context must be a BaseActivity; otherwise the cast throws and the
-                    // surrounding catch logs it.
-                    aktivoManager.invalidateUser(context as BaseActivity)
+                    // The context is the hosting activity: this SDK's screen, or the client app's
+                    // activity holding an AktivoLiteFragment.
+                    aktivoManager.invalidateUser(context as Activity)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : CompletableObserver {
@@ -217,7 +217,7 @@ class JSBridge (
                                 // On error the screen stays open and nothing is sent to the PWA.
                                 localRepository.putAktivoLiteClosed(true)
                                 Log.d("AktivoLiteWebActivity", "logout successful, closing pwa")
-                                (context as BaseActivity).finish()
+                                (context as Activity).finish()
                             }
                         })
                 } catch (e: Exception) {
@@ -295,12 +295,11 @@ class JSBridge (
                 try {
                     // READY goes out first, then SUCCESS or FAILED once re-authentication ends.
                     // The surrounding try only catches errors thrown while building and
-                    // subscribing, such as a failed BaseActivity cast, not errors from the sync
-                    // itself.
+                    // subscribing, not errors from the sync itself.
                     respondBackToPwa(MSG_AUTH_TOKEN_EXPIRED, STATUS_READY, "")
                     Log.d("AktivoLiteWebActivity", "auth token expired")
                     aktivoManager
-                        .authenticateUser(User(localRepository.userId), context as BaseActivity)
+                        .authenticateUser(User(localRepository.userId), context as Activity)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : CompletableObserver {

@@ -34,6 +34,7 @@ import com.dravatro.aktivocore.data.repositories.LocalRepository;
 import com.dravatro.aktivocore.managers.AktivoManager;
 import com.dravatro.aktivocore.ui.permissions.PermissionActivity;
 import com.dravatro.aktivocore.utils.MediaPickerUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -188,18 +189,70 @@ public class AktivoLiteWebActivityTest {
         assertNull(shadowOf(webView).getLastLoadedUrl());
     }
 
-    @Test
-    public void getFragmentForAktivoLiteLoadsTheCardsPageWhereTheCallerPutsIt() throws Exception {
+    /** The app puts the SDK's fragment in its own activity and keeps the fragment's web view. */
+    private void addFragment(String code) throws Exception {
         Launch.signIn(js, MEMBER);
-        Fragment fragment = await(aktivo.getFragmentForAktivoLite("score", js.activity));
+        Fragment fragment = await(aktivo.getFragmentForAktivoLite(code, js.activity));
         ((FragmentActivity) js.activity).getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment).commitNow();
-
         webView = fragment.requireView().findViewById(R.id.aktivoLiteWV);
+    }
+
+    @Test
+    public void getFragmentForAktivoLiteLoadsTheCardsPageWhereTheCallerPutsIt() throws Exception {
+        addFragment("score");
         assertEquals(PAGES + "score", shadowOf(webView).getLastLoadedUrl());
         assertTrue(cookiesWhenThePageStarts(PAGES + "score").endsWith("showPWAHeader=true"));
         post("CHECK_CAMERA_PERMISSION", "{}");
         assertEquals(List.of(reply("CHECK_CAMERA_PERMISSION", "success", "")), replies("success"));
+    }
+
+    @Test
+    public void inTheAppsActivityTheFragmentOpensTheClientsScreensHandsPicksToThePageAndLogsOut() throws Exception {
+        addFragment("score");
+        aktivo.setChatBotCallbackActivitiesClassName(new ChatBotCallbackActivitiesClassName(
+                "com.dalnetix.hk.emma.MainActivity", PermissionActivity.class.getName(), AktivoLiteWebActivity.class.getName()));
+        post("OPEN_FIBRE_SCORE_ASSESSMENT", "");
+        assertEquals("com.dalnetix.hk.emma.MainActivity", shadowOf(js.activity).getNextStartedActivity().getComponent().getClassName());
+        post("OPEN_MEDITATION_LIST", "");
+        assertEquals(PermissionActivity.class.getName(), shadowOf(js.activity).getNextStartedActivity().getComponent().getClassName());
+        post("OPEN_MIND_ARTICLE_LIST", "");
+        assertEquals(AktivoLiteWebActivity.class.getName(), shadowOf(js.activity).getNextStartedActivity().getComponent().getClassName());
+
+        // The user allows the camera and storage when asked; the chooser's answer goes to the fragment.
+        List<Uri[]> picked = new ArrayList<>();
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, picked::add, null);
+        answer(js.activity, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent chooser = shadowOf(js.activity).getNextStartedActivityForResult().intent;
+        File photo = new File(MediaPickerUtil.Companion.getCurrentPhotoPath());
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(js.activity).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals(Uri.fromFile(photo), picked.get(0)[0]);
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, picked::add, null);
+        shadowOf(js.activity).receiveResult(shadowOf(js.activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(picked.get(1));
+
+        String token = new LocalRepository(js.app).getAccessToken();
+        post("LOGOUT_USER", "{}");
+        Js.await(js.activity::isFinishing);
+        assertNull(StandInServer.start().accounts.userFor("Bearer " + token));
+    }
+
+    @Test
+    public void launchGoodBiomeForACompanyWithGoodBiomeOffClosesTheScreen() throws Exception {
+        // Another company: the stand-in's configuration with GoodBiome switched off.
+        JsonObject goodBiome = StandInServer.start().session.company.getAsJsonObject("personalizations")
+                .getAsJsonObject("goodBiome").getAsJsonObject("data");
+        goodBiome.addProperty("isGoodBiomeEnabled", false);
+        try {
+            Launch.signIn(js, MEMBER);
+            await(aktivo.launchGoodBiome("goodBiome", js.activity, true));
+        } finally {
+            goodBiome.addProperty("isGoodBiomeEnabled", true);
+        }
+        AktivoLiteWebActivity activity = open(shadowOf(js.activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
