@@ -119,7 +119,7 @@ public final class Js {
                 outcome.settle(null, null, cause, "threw " + cause);
             }
         }
-        if (!takesPromise && invocation.isDone()) outcome.settle(null, null, null, "returned");
+        if (!takesPromise && invocation.isDone() && outcome.settled.getCount() > 0) outcome.settle(null, null, null, "returned");
         return outcome;
     }
 

@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class SessionApi {
     private final Accounts accounts;
-    private final JsonObject company;
+    public final JsonObject company; // the company's configuration, which a test may change to serve another company
     private final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> connected = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> signUps = new ConcurrentHashMap<>();
@@ -141,7 +141,7 @@ public final class SessionApi {
     private synchronized Response authorize(Request request) {
         String platform = request.group(1);
         String userId = request.query.get("member");
-        if (userId == null || !signUps.getOrDefault(userId, Set.of()).remove(platform)) {
+        if (userId == null || !signUps.getOrDefault(userId, ConcurrentHashMap.newKeySet()).remove(platform)) {
             return Response.error(404, 404, "no sign-up of " + platform + " for " + userId);
         }
         setState(connectedDevices(userId).getAsJsonArray("fitnessTrackers"), platform, "connected");
