@@ -70,7 +70,6 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 import java.util.UUID;
 
 /**
@@ -325,10 +324,15 @@ public class AktivoManagerController extends BaseController {
                     public void onComplete() {
                         // The screen is launched only after the personalization is stored, so the
                         // card lookup sees the latest cards.
-                        if (syncMobileData) {
-                            launchPermissionActivity(activity, displayUrlCode, aktivoLiteToolbarTheme, hideHeader);
-                        } else {
-                            launchWebViewActivity(activity, displayUrlCode, pwaExitCode, aktivoLiteToolbarTheme, hideHeader);
+                        try {
+                            if (syncMobileData) {
+                                launchPermissionActivity(activity, displayUrlCode, aktivoLiteToolbarTheme, hideHeader);
+                            } else {
+                                launchWebViewActivity(activity, displayUrlCode, pwaExitCode, aktivoLiteToolbarTheme, hideHeader);
+                            }
+                        } catch (RuntimeException e) {
+                            emitter.onError(e);
+                            return;
                         }
                         emitter.onComplete();
                     }
@@ -356,9 +360,15 @@ public class AktivoManagerController extends BaseController {
                     @Override
                     public void onComplete() {
                         // The fragment is built after the personalize response is stored.
-                        // Exceptions from the card lookup escape this observer rather than
-                        // reaching the emitter.
-                        emitter.onSuccess(AktivoLiteFragment.Companion.getInstance(getAktivoLiteConfigCardItemData(displayUrlCode)));
+                        // Exceptions from the card lookup are passed to the emitter.
+                        Fragment fragment;
+                        try {
+                            fragment = AktivoLiteFragment.Companion.getInstance(getAktivoLiteConfigCardItemData(displayUrlCode));
+                        } catch (RuntimeException e) {
+                            emitter.onError(e);
+                            return;
+                        }
+                        emitter.onSuccess(fragment);
                     }
 
                     @Override
@@ -974,10 +984,11 @@ public class AktivoManagerController extends BaseController {
                 //a null isGoodBiomeEnabled is treated as false
                 personalizations.getGoodBiomeConfig().getData().setGoodBiomeEnabled(
                         Boolean.TRUE.equals(schema.getGoodBiomeConfigSchema().getData().isGoodBiomeEnabled()));
-                // A null pwaLink throws NullPointerException here. That fails the personalize
-                // Completable, and nothing is stored.
-                personalizations.getGoodBiomeConfig().getData().setPwaLink(
-                        Objects.requireNonNull(schema.getGoodBiomeConfigSchema().getData().getPwaLink()));
+                // A null pwaLink keeps the default link.
+                if (schema.getGoodBiomeConfigSchema().getData().getPwaLink() != null) {
+                    personalizations.getGoodBiomeConfig().getData().setPwaLink(
+                            schema.getGoodBiomeConfigSchema().getData().getPwaLink());
+                }
             }
 
             // The chat bot config is replaced only when both enabled and pwaLink are present;

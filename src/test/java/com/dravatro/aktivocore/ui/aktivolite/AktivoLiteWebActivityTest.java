@@ -34,6 +34,8 @@ import com.dravatro.aktivocore.data.repositories.LocalRepository;
 import com.dravatro.aktivocore.managers.AktivoManager;
 import com.dravatro.aktivocore.ui.permissions.PermissionActivity;
 import com.dravatro.aktivocore.utils.MediaPickerUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -253,6 +255,27 @@ public class AktivoLiteWebActivityTest {
         AktivoLiteWebActivity activity = open(shadowOf(js.activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aCompanyWithoutAGoodBiomeLinkOpensItsCardsAndOneWithoutCardsRefusesThePagesBuiltOnThem() throws Exception {
+        // Another company: no GoodBiome link, then no cards either.
+        JsonObject personalizations = StandInServer.start().session.company.getAsJsonObject("personalizations");
+        JsonObject goodBiome = personalizations.getAsJsonObject("goodBiome").getAsJsonObject("data");
+        JsonObject aktivoLite = personalizations.getAsJsonObject("aktivoLite").getAsJsonObject("data");
+        JsonElement link = goodBiome.remove("pwaLink");
+        JsonElement cards = aktivoLite.get("aktivoLiteLinks");
+        try {
+            openCard("score");
+            assertEquals(PAGES + "score", shadowOf(webView).getLastLoadedUrl());
+            aktivoLite.add("aktivoLiteLinks", new JsonArray());
+            TestObserver<Fragment> refused = aktivo.getFragmentForAktivoLite("weightLossHome", js.activity).test();
+            Js.await(refused::isTerminated);
+            refused.assertError(IndexOutOfBoundsException.class);
+        } finally {
+            goodBiome.add("pwaLink", link);
+            aktivoLite.add("aktivoLiteLinks", cards);
+        }
     }
 
     @Test
