@@ -154,6 +154,7 @@ public class BadgeController {
                 .subscribe(new SingleObserver<DailyBadgeData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        emitter.setDisposable(d);
                     }
 
                     @Override
@@ -202,12 +203,22 @@ public class BadgeController {
                 .subscribe(new SingleObserver<BadgeSummaryData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        emitter.setDisposable(d);
                     }
 
                     @Override
                     public void onSuccess(BadgeSummaryData badgeSummaryData) {
                         if (badgeSummaryData != null) {
-                            emitter.onSuccess(getBadgeSummaryFromSchema(badgeSummaryData));
+                            final BadgeSummary badgeSummary;
+                            try {
+                                badgeSummary = getBadgeSummaryFromSchema(badgeSummaryData);
+                            } catch (RuntimeException e) {
+                                emitter.onError(new BadgeException(e,
+                                        10000,
+                                        e.getMessage()));
+                                return;
+                            }
+                            emitter.onSuccess(badgeSummary);
                         } else {
                             emitter.onError(new BadgeException(new Throwable("Badge data is null"),
                                     10000,
@@ -242,12 +253,22 @@ public class BadgeController {
                 . subscribe(new SingleObserver<BadgeHistoryData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        emitter.setDisposable(d);
                     }
 
                     @Override
                     public void onSuccess(BadgeHistoryData badgeHistoryData) {
                         if (badgeHistoryData != null) {
-                            emitter.onSuccess(getBadgeHistoryFromSchema1(badgeHistoryData));
+                            final Map<LocalDate, HistoryBadgeType> badgeHistory;
+                            try {
+                                badgeHistory = getBadgeHistoryFromSchema1(badgeHistoryData);
+                            } catch (RuntimeException e) {
+                                emitter.onError(new BadgeException(e,
+                                        10000,
+                                        e.getMessage()));
+                                return;
+                            }
+                            emitter.onSuccess(badgeHistory);
                         } else {
                             emitter.onError(new BadgeException(new Throwable("Badge data is null"),
                                     10000,
@@ -282,7 +303,7 @@ public class BadgeController {
                 .subscribe(new SingleObserver<BadgeTypeListData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        emitter.setDisposable(d);
                     }
 
                     @Override
