@@ -341,7 +341,7 @@ public class FeedController {
     private boolean isVideoFile(String expectedVideoFormat) {
         return (expectedVideoFormat.equals(".3gp") ||
                 expectedVideoFormat.equals(".avi") ||
-                expectedVideoFormat.equals(".fiv") ||
+                expectedVideoFormat.equals(".flv") ||
                 expectedVideoFormat.equals(".wmv") ||
                 expectedVideoFormat.equals(".mov") ||
                 expectedVideoFormat.equals(".swf") ||
@@ -376,10 +376,10 @@ public class FeedController {
             finalImageFile = new File(retValue);
         }
         // The extension is read from the path the caller gave, not from the compressed file, so
-        // the format check follows the caller's file name. A path with no dot makes lastIndexOf
-        // return -1, and substring then throws at call time, outside the returned Completable.
+        // the format check follows the caller's file name. A path with no dot gives an empty
+        // extension, which the returned Completable then rejects as an unaccepted format.
         String fileName = selectedImageFile.getAbsolutePath();
-        String expectedImageFormat = fileName.substring(fileName.lastIndexOf("."));
+        String expectedImageFormat = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 
         String userId = postImageFeedQuery.getUserId();
         String text = postImageFeedQuery.getText();
@@ -444,7 +444,7 @@ public class FeedController {
         }
 
         String fileName = selectedVideoFile.getAbsolutePath();
-        String expectedVideoFormat = fileName.substring(fileName.lastIndexOf("."));
+        String expectedVideoFormat = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 
         String userId = postVideoFeedQuery.getUserId();
         String text = postVideoFeedQuery.getText();
@@ -556,7 +556,7 @@ public class FeedController {
             finalImageFile = new File(retValue);
         }
         String fileName = selectedImageFile.getAbsolutePath();
-        String expectedImageFormat = fileName.substring(fileName.lastIndexOf("."));
+        String expectedImageFormat = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 
         String socialId = updateImageFeedQuery.getSocialId();
         String text = updateImageFeedQuery.getText();
@@ -619,7 +619,7 @@ public class FeedController {
             });
         }
         String fileName = selectedVideoFile.getAbsolutePath();
-        String expectedVideoFormat = fileName.substring(fileName.lastIndexOf("."));
+        String expectedVideoFormat = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 
         String socialId = updateVideoFeedQuery.getSocialId();
         String text = updateVideoFeedQuery.getText();

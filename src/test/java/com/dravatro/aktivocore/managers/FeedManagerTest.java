@@ -209,6 +209,10 @@ public class FeedManagerTest {
                 aktivo.postImageFeed(new PostImageFeedQuery("social-4", "Notes", notes)).blockingGet().getMessage());
         assertEquals("Video file format is not accepted",
                 aktivo.postVideoFeed(new PostVideoFeedQuery("social-4", "Notes", notes)).blockingGet().getMessage());
+        File scan = new File(notes.getParentFile(), "scan");
+        Files.write(scan.toPath(), "x".getBytes());
+        assertEquals("Image file format is not accepted",
+                aktivo.postImageFeed(new PostImageFeedQuery("social-4", "Scan", scan)).blockingGet().getMessage());
         assertNull(find(aktivo, "social-4", "Notes"));
     }
 }
