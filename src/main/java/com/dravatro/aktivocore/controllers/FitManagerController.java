@@ -896,8 +896,11 @@ public class FitManagerController extends BaseController {
 
                     @Override
                     public void onSuccess(Object obj) {
-                        if (obj != null) {
-                            emitter.onSuccess(getBatchParsedResponse(obj, batchedQueries));
+                        List<Map<LocalDate, Stats>> parsed = (obj != null) ? getBatchParsedResponse(obj, batchedQueries) : null;
+                        if (obj != null && parsed == null) {
+                            emitter.onError(new ApiException(new Throwable("Batch data is malformed"), 10000, "Batch data is malformed"));
+                        } else if (obj != null) {
+                            emitter.onSuccess(parsed);
                         } else {
                             emitter.onError(new ApiException(new Throwable("Batch data is null"), 10000, "Batch data is null"));
                         }
@@ -1245,8 +1248,8 @@ public class FitManagerController extends BaseController {
                         resultSet.put(LocalDate.parse(stats.getRefDate()), new ScoreStats(
                                 Integer.valueOf(Math.round(stats.getScore().floatValue())),
                                 new ScoreElement(Integer.valueOf(mpa_vpa_sum), stats.getScoreStatsImpact().getMvpaImpact()),
-                                new ScoreElement(stats.getScoreStatsActualPas().getLipa(), stats.getScoreStatsImpact().getLipaImpact()),
-                                new ScoreElement(stats.getScoreStatsActualPas().getSb(), stats.getScoreStatsImpact().getSbImpact()),
+                                new ScoreElement(stats.getScoreStatsActualPas() != null ? stats.getScoreStatsActualPas().getLipa() : null, stats.getScoreStatsImpact().getLipaImpact()),
+                                new ScoreElement(stats.getScoreStatsActualPas() != null ? stats.getScoreStatsActualPas().getSb() : null, stats.getScoreStatsImpact().getSbImpact()),
                                 stats.getRefDate()));
                     }
                 }
@@ -1334,8 +1337,8 @@ public class FitManagerController extends BaseController {
                         resultSet.put(LocalDate.parse(stats.getRefDate()), new ScoreStats(
                                 Integer.valueOf(Math.round(stats.getScore().floatValue())),
                                 new ScoreElement(Integer.valueOf(mpa_vpa_sum), stats.getScoreStatsImpact().getMvpaImpact()),
-                                new ScoreElement(stats.getScoreStatsActualPas().getLipa(), stats.getScoreStatsImpact().getLipaImpact()),
-                                new ScoreElement(stats.getScoreStatsActualPas().getSb(), stats.getScoreStatsImpact().getSbImpact()),
+                                new ScoreElement(stats.getScoreStatsActualPas() != null ? stats.getScoreStatsActualPas().getLipa() : null, stats.getScoreStatsImpact().getLipaImpact()),
+                                new ScoreElement(stats.getScoreStatsActualPas() != null ? stats.getScoreStatsActualPas().getSb() : null, stats.getScoreStatsImpact().getSbImpact()),
                                 stats.getRefDate()));
                     }
                 }
@@ -1509,6 +1512,7 @@ public class FitManagerController extends BaseController {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return resultList;
     }
