@@ -135,11 +135,11 @@ public class ReminderNotificationController {
         aktivoApiRepository.getReminderList().subscribeOn(appSchedulerProvider.io())
                 .observeOn(appSchedulerProvider.io())
                 .subscribe(new SingleObserver<ApiResponse>() {
-                    // The Disposable is not kept, so disposing the outer Single does not cancel
+                    // The Disposable is tied to the emitter, so disposing the outer Single cancels
                     // this request.
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        e.setDisposable(d);
                     }
 
                     @Override
