@@ -119,6 +119,16 @@ public class SyncFitnessDataController {
      * syncFitnessDataControllerCallback on the appSchedulerProvider.io() scheduler.
      */
     public void postData() {
+        isDifferentLastWeekActivity = false;
+        isDifferentTodayActivity = false;
+        isDifferentLastWeekSteps = false;
+        isDifferentTodaySteps = false;
+        isDifferentLastWeekSleep = false;
+        isDifferentTodaySleep = false;
+        todayActivityList.clear();
+        todayStepsList.clear();
+        todayStepsCombinedList.clear();
+        todaySleepList.clear();
         getLastWeekActivitySeparateData();
     }
 
@@ -748,6 +758,8 @@ public class SyncFitnessDataController {
                 // that holds only sleep, daily steps or extra sensory entries ends here with
                 // onSuccess and nothing is sent.
                 if (fitData.getFitActivityList().isEmpty() && fitData.getFitStepList().isEmpty()) {
+                    LOCK.open();
+                    isSyncing.set(false);
                     syncFitnessDataControllerCallback.onSuccess();
                 } else {
                     processDataAnnotationHashing(fitData);
@@ -836,6 +848,8 @@ public class SyncFitnessDataController {
 
                 }
             } else {
+                LOCK.open();
+                isSyncing.set(false);
                 syncFitnessDataControllerCallback.onSuccess();
             }
 
