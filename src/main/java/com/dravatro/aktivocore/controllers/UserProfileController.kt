@@ -266,7 +266,9 @@ class UserProfileController(val context: Context) {
                                 )
                         }
 
-                        override fun onSubscribe(d: Disposable) {}
+                        override fun onSubscribe(d: Disposable) {
+                            emitter.setDisposable(d)
+                        }
 
                         override fun onError(e: Throwable) {
                             emitter.onError(
@@ -298,7 +300,9 @@ class UserProfileController(val context: Context) {
                                 )
                         }
 
-                        override fun onSubscribe(d: Disposable) {}
+                        override fun onSubscribe(d: Disposable) {
+                            emitter.setDisposable(d)
+                        }
 
                         override fun onError(e: Throwable) {
                             emitter.onError(
