@@ -27,7 +27,7 @@ data class GradientData(
         }
         gradientDrawable.colors = colors
         gradientDrawable.gradientType = GradientDrawable.LINEAR_GRADIENT
-        gradientDrawable.orientation = this.gradientOrientation
+        this.gradientOrientation?.let { gradientDrawable.orientation = it }
         return gradientDrawable
     }
 
