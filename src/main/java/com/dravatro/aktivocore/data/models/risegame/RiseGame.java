@@ -38,6 +38,8 @@ public class RiseGame implements Parcelable {
      * one on either side shifts every later read and corrupts the object.
      */
     protected RiseGame(Parcel in) {
+        String membershipLevelName = in.readString();
+        membershipLevelEnum = membershipLevelName == null ? null : RiseGameMembershipEnum.valueOf(membershipLevelName);
         membershipLevelDisplayName = in.readString();
         // createTypedArrayList expects the layout produced by writeTypedList, and a list written
         // as null reads back as null.
@@ -126,6 +128,7 @@ public class RiseGame implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(membershipLevelEnum == null ? null : membershipLevelEnum.name());
         dest.writeString(membershipLevelDisplayName);
         dest.writeTypedList(riseGameLevelInfo);
         dest.writeParcelable(riseGameAccount, flags);
