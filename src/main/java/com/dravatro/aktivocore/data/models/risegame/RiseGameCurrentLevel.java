@@ -28,7 +28,7 @@ public class RiseGameCurrentLevel implements Parcelable {
     }
 
     /**
-     * Reads points, description, userDisplayName and then the level list, in the same order
+     * Reads points, description, userDisplayName, the level list and then the membership, in the same order
      * writeToParcel uses. Keep both in step.
      */
     protected RiseGameCurrentLevel(Parcel in) {
@@ -38,6 +38,8 @@ public class RiseGameCurrentLevel implements Parcelable {
         // RiseGameLevelInfo.CREATOR rebuilds each element, and a list written as null comes back
         // null.
         rgaLevelInfoList = in.createTypedArrayList(RiseGameLevelInfo.CREATOR);
+        String membershipName = in.readString();
+        rgaMembershipEnum = membershipName == null ? null : RiseGameMembershipEnum.valueOf(membershipName);
     }
 
     public static final Creator<RiseGameCurrentLevel> CREATOR = new Creator<RiseGameCurrentLevel>() {
@@ -104,5 +106,6 @@ public class RiseGameCurrentLevel implements Parcelable {
         dest.writeString(description);
         dest.writeString(userDisplayName);
         dest.writeTypedList(rgaLevelInfoList);
+        dest.writeString(rgaMembershipEnum == null ? null : rgaMembershipEnum.name());
     }
 }
