@@ -40,6 +40,7 @@ public class RiseGameLevelInfo implements Parcelable {
         // The class loader of RiseGameLevelThemeInfo lets readParcelable find that class's
         // CREATOR. A theme written as null reads back as null.
         levelInfoThemeSchema = in.readParcelable(RiseGameLevelThemeInfo.class.getClassLoader());
+        rgaMembershipEnum = (RiseGameMembershipEnum) in.readSerializable();
     }
 
     public String getType() {
@@ -110,6 +111,7 @@ public class RiseGameLevelInfo implements Parcelable {
         dest.writeInt(startPoint);
         dest.writeInt(endPoint);
         dest.writeParcelable(levelInfoThemeSchema, flags);
+        dest.writeSerializable(rgaMembershipEnum);
     }
 
     /**
