@@ -30,7 +30,7 @@ public class RiseGamePreviousContestPerformance implements Parcelable {
 
     /**
      * Read order must match writeToParcel: startDate, endDate, totalPointsScored, rankAchieved,
-     * then the flag byte.
+     * the flag byte, then the membership enum.
      */
     protected RiseGamePreviousContestPerformance(Parcel in) {
         startDate = in.readString();
@@ -39,6 +39,7 @@ public class RiseGamePreviousContestPerformance implements Parcelable {
         rankAchieved = in.readInt();
         // The boolean travels as one byte, and any nonzero byte reads as true.
         previousContestExists = in.readByte() != 0;
+        rgaPreviousContestMembershipEnum = (RiseGameMembershipEnum) in.readSerializable();
     }
 
     public static final Creator<RiseGamePreviousContestPerformance> CREATOR = new Creator<RiseGamePreviousContestPerformance>() {
@@ -111,6 +112,7 @@ public class RiseGamePreviousContestPerformance implements Parcelable {
         dest.writeInt(totalPointsScored);
         dest.writeInt(rankAchieved);
         dest.writeByte((byte) (previousContestExists ? 1 : 0));
+        dest.writeSerializable(rgaPreviousContestMembershipEnum);
     }
 
     @Override
