@@ -25,7 +25,7 @@ public class RiseGameTodayPointCategory implements Parcelable {
     }
 
     /**
-     * Order matches writeToParcel: iconUrl, title, categoryPoints, then the subcategory list.
+     * Order matches writeToParcel: iconUrl, title, categoryPoints, the subcategory list, then the category enum.
      */
     protected RiseGameTodayPointCategory(Parcel in) {
         iconUrl = in.readString();
@@ -34,6 +34,8 @@ public class RiseGameTodayPointCategory implements Parcelable {
         // createTypedArrayList builds an ArrayList through the subcategory CREATOR. A list written
         // as null reads back as null, and an empty list reads back empty.
         rgaTodayPointsSubCategoryList = in.createTypedArrayList(RiseGameTodayPointsSubCategory.CREATOR);
+        String categoryEnumName = in.readString();
+        rgaTodayPointsCategoryEnum = categoryEnumName == null ? null : RiseGameTodayPointsCategoryEnum.valueOf(categoryEnumName);
     }
 
     public static final Creator<RiseGameTodayPointCategory> CREATOR = new Creator<RiseGameTodayPointCategory>() {
@@ -98,6 +100,7 @@ public class RiseGameTodayPointCategory implements Parcelable {
         dest.writeString(title);
         dest.writeInt(categoryPoints);
         dest.writeTypedList(rgaTodayPointsSubCategoryList);
+        dest.writeString(rgaTodayPointsCategoryEnum == null ? null : rgaTodayPointsCategoryEnum.name());
     }
 
     @Override
