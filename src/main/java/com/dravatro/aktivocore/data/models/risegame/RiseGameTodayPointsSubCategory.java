@@ -28,7 +28,8 @@ public class RiseGameTodayPointsSubCategory implements Parcelable {
     }
 
     /**
-     * Read order must match writeToParcel: iconId, iconUrl, title, subTitle, points, awardedDates.
+     * Read order must match writeToParcel: iconId, iconUrl, title, subTitle, points, awardedDates,
+     * then the subcategory enum name.
      * Ints and strings alternate here, so a misordered read misaligns the rest of the stream
      * rather than just swapping two values.
      */
@@ -39,6 +40,8 @@ public class RiseGameTodayPointsSubCategory implements Parcelable {
         subTitle = in.readString();
         points = in.readInt();
         awardedDates = in.readString();
+        String enumName = in.readString();
+        rgaTodayPointSubCategoryEnum = enumName == null ? null : RiseGameTodayPointsSubCategoryEnum.valueOf(enumName);
     }
 
     /**
@@ -124,6 +127,7 @@ public class RiseGameTodayPointsSubCategory implements Parcelable {
         dest.writeString(subTitle);
         dest.writeInt(points);
         dest.writeString(awardedDates);
+        dest.writeString(rgaTodayPointSubCategoryEnum == null ? null : rgaTodayPointSubCategoryEnum.name());
     }
 
     @Override
