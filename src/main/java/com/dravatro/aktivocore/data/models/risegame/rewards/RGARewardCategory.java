@@ -40,7 +40,7 @@ public class RGARewardCategory implements Parcelable {
     }
 
     /**
-     * Reads five strings, then the typed list, in the same order writeToParcel uses. Both sides
+     * Reads five strings, the typed list, then the view type, in the same order writeToParcel uses. Both sides
      * must change together.
      */
     protected RGARewardCategory(Parcel in) {
@@ -52,6 +52,7 @@ public class RGARewardCategory implements Parcelable {
         // createTypedArrayList returns null when a null list was written, and a new ArrayList
         // otherwise. Each element is built through RGAReward.CREATOR.
         rewards = in.createTypedArrayList(RGAReward.CREATOR);
+        rgaRewardsViewTypeEnum = (RGARewardsViewTypeEnum) in.readSerializable();
     }
 
     @Override
@@ -64,6 +65,7 @@ public class RGARewardCategory implements Parcelable {
         // writeTypedList writes -1 for a null list, which the constructor reads back as null. It
         // writes the element count followed by each RGAReward's own parcel for a non-null list.
         dest.writeTypedList(rewards);
+        dest.writeSerializable(rgaRewardsViewTypeEnum);
     }
 
     @Override
