@@ -27,20 +27,23 @@ public class RGARewardHeader implements Parcelable {
     }
 
     /**
-     * Reads the two strings in the order writeToParcel writes them. A field added to one method
+     * Reads the two strings and the view type in the order writeToParcel writes them. A field added to one method
      * must be added at the same position in the other.
      */
     protected RGARewardHeader(Parcel in) {
         rgaRewardGreetings = in.readString();
         rgaRewardInformation = in.readString();
+        String viewType = in.readString();
+        rgaRewardsViewTypeEnum = viewType == null ? null : RGARewardsViewTypeEnum.valueOf(viewType);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // This write order is the format the Parcel constructor reads: greetings first, then
-        // information.
+        // information, then the view type name.
         dest.writeString(rgaRewardGreetings);
         dest.writeString(rgaRewardInformation);
+        dest.writeString(rgaRewardsViewTypeEnum == null ? null : rgaRewardsViewTypeEnum.name());
     }
 
     @Override
