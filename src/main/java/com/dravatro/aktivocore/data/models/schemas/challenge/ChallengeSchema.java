@@ -87,6 +87,8 @@ public class ChallengeSchema implements Parcelable {
         this.title = title;
         this.challengeType = challengeType;
         this.description = description;
+        this.startDate = startDate;
+        this.endDate = endDate;
         this.isEnrolled = isEnrolled;
         this.numberOfParticipants = numberOfParticipants;
         this.imageUrl = imageUrl;
