@@ -142,6 +142,8 @@ public class AktivoManager implements LifecycleObserver {
     private final WeightLossManager weightLossManager;
     private final MindManager mindManager;
 
+    private static boolean processObserverAdded = false;
+
     /**
      * Takes every collaborator as a parameter so they can be supplied from outside; the public
      * constructor passes newly created ones.
@@ -194,8 +196,8 @@ public class AktivoManager implements LifecycleObserver {
     }
 
     /**
-     * Only this constructor adds the lifecycle observer; instances built through the injecting
-     * constructor never update the app state.
+     * Only this constructor adds the lifecycle observer, and only for the first instance built
+     * through it; instances built through the injecting constructor never update the app state.
      */
     public AktivoManager(@NonNull Context context) {
         this(context,
@@ -217,13 +219,18 @@ public class AktivoManager implements LifecycleObserver {
                 new WeightLossManager(context),
                 new MindManager(context));
         //Observe Lifecycle
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+        synchronized (AktivoManager.class) {
+            if (!processObserverAdded) {
+                processObserverAdded = true;
+                ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+            }
+        }
     }
 
     /**
      * Not a singleton: each call builds a new instance, which creates fresh sub-managers,
-     * registers the monitor worker again, reloads the asset config and adds one more process
-     * lifecycle observer.
+     * registers the monitor worker again and reloads the asset config; the process lifecycle
+     * observer is added only once per process.
      */
     public static AktivoManager getInstance(Context context) {
         return new AktivoManager(context);
