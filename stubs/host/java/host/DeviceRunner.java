@@ -29,7 +29,7 @@ public class DeviceRunner extends RobolectricTestRunner {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         ClassLoader app = bootstrappedMethod.getDeclaringClass().getClassLoader();
-        for (String[] singleton : new String[][]{{"network.AktivoApiClient", "mInstance"},
+        for (String[] singleton : new String[][]{{"network.AktivoApiClient", "mInstance"}, {"network.AktivoApiClient", "sharedCache"},
                 {"utils.ConfigurationHelper", "instance"}, {"data.local.AktivoCoreDatabase", "INSTANCE"}}) {
             Field field = Class.forName("com.dravatro.aktivocore." + singleton[0], true, app).getDeclaredField(singleton[1]);
             field.setAccessible(true);

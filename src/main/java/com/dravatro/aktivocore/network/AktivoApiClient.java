@@ -42,6 +42,7 @@ public class AktivoApiClient {
     private Retrofit baseRetrofit = null;
     private Retrofit tokenRetrofit = null;
     private Retrofit graphQLRetrofit = null;
+    private static Cache sharedCache = null;
     private static AktivoApiClient mInstance;
     private final LocalRepository localRepository;
     private String BASE_URL;
@@ -197,10 +198,15 @@ public class AktivoApiClient {
     }
 
     private Cache provideOkHttpCache(Context context) {
-        // 10 * 1024 * 1024 = 10,485,760 bytes in the app cache directory. Each client builds its
-        // own Cache there.
-        int cacheSize = 10 * 1024 * 1024;
-        return new Cache(context.getCacheDir(), cacheSize);
+        // 10 * 1024 * 1024 = 10,485,760 bytes in the app cache directory. All clients share one
+        // Cache there.
+        synchronized (AktivoApiClient.class) {
+            if (sharedCache == null) {
+                int cacheSize = 10 * 1024 * 1024;
+                sharedCache = new Cache(context.getCacheDir(), cacheSize);
+            }
+            return sharedCache;
+        }
     }
 
     private HttpLoggingInterceptor provideHttpLoggingInterceptor() {
