@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.app.Activity.RESULT_CANCELED
 import android.app.Activity.RESULT_OK
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
@@ -110,8 +111,10 @@ class AktivoLiteFragment : Fragment(R.layout.fragment_aktivo_lite) {
             binding.aktivoLiteWV.settings.setDomStorageEnabled(true)
             // Disable all web caching for webview
             binding.aktivoLiteWV.settings.setCacheMode(WebSettings.LOAD_NO_CACHE)
-            //Enable Chrome Dev Tools
-            WebView.setWebContentsDebuggingEnabled(true)
+            //Enable Chrome Dev Tools for debuggable builds
+            WebView.setWebContentsDebuggingEnabled(
+                (requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+            )
             binding.aktivoLiteWV.webChromeClient = chromeClient
             with(binding.aktivoLiteWV){
                 addJavascriptInterface(
@@ -238,13 +241,16 @@ class AktivoLiteFragment : Fragment(R.layout.fragment_aktivo_lite) {
                             }
                             val result = arrayOf(Uri.fromFile(File(currentPhotoPath)))
                             mFilePathCallback?.onReceiveValue(result)
+                            mFilePathCallback = null
                         }
                     }
                 }
             }
-            RESULT_CANCELED ->
+            RESULT_CANCELED -> {
                 //  triggered if media chooser is cancelled in the pwa screen
                 mFilePathCallback?.onReceiveValue(null)
+                mFilePathCallback = null
+            }
         }
 
     }
