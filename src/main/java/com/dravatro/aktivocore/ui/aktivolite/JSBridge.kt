@@ -90,6 +90,8 @@ class JSBridge (
 ) {
     private val logger = Logger(context)
     private var payloadJsonString: String = ""
+    private var reportDownloadId: Long = -1L
+    private var isDownloadReceiverRegistered = false
     /**
      * Must be set through setJSBridgeInterface before a reminder or open-list message arrives;
      * otherwise access throws UninitializedPropertyAccessException.
@@ -180,11 +182,14 @@ class JSBridge (
                         val dl: DownloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE)
                             as (DownloadManager)
 
-                        dl.enqueue(request)
+                        reportDownloadId = dl.enqueue(request)
                         Toast.makeText(context, "Downloading File", Toast.LENGTH_LONG).show()
 
                         // register the broadcast receiver to get the callback once the download completes
-                        context.registerReceiver(onComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+                        if (!isDownloadReceiverRegistered) {
+                            context.registerReceiver(onComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+                            isDownloadReceiverRegistered = true
+                        }
                     }
                 }
             }
@@ -391,10 +396,19 @@ class JSBridge (
                     // getLong returns 0 when the extra is missing.
                     val dowloadId: Long =
                         bundle.getLong(DownloadManager.EXTRA_DOWNLOAD_ID)
+                    if (dowloadId != reportDownloadId) return
+                    context.unregisterReceiver(this)
+                    isDownloadReceiverRegistered = false
 
                     val downloadManager: DownloadManager = ctx.getSystemService(Context.DOWNLOAD_SERVICE)
                         as (DownloadManager)
-                    val fileUri: Uri = downloadManager.getUriForDownloadedFile(dowloadId)
+                    val fileUri: Uri? = downloadManager.getUriForDownloadedFile(dowloadId)
+                    if (fileUri == null) {
+                        respondBackToPwa(
+                            MSG_DOWNLOAD_GOOD_BIOME_REPORT_STATUS, STATUS_FAILED, payloadJsonString
+                        )
+                        return
+                    }
 
                     // SUCCESS is sent before the viewer is opened, so a missing PDF viewer does
                     // not change the status reported to the PWA.
