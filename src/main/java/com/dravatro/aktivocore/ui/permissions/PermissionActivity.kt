@@ -126,7 +126,10 @@ class PermissionActivity : BaseActivity() {
                     }
                 }
 
-                override fun onError(throwable: Throwable) {}
+                override fun onError(throwable: Throwable) {
+                    Log.e(TAG, "Google fit permission check error", throwable)
+                    finish()
+                }
             })
     }
 
@@ -145,7 +148,10 @@ class PermissionActivity : BaseActivity() {
                     Log.e(TAG, "Permission requested")
                 }
 
-                override fun onError(throwable: Throwable) {}
+                override fun onError(throwable: Throwable) {
+                    Log.e(TAG, "Google fit permission request error", throwable)
+                    finish()
+                }
             })
     }
 
@@ -165,7 +171,10 @@ class PermissionActivity : BaseActivity() {
                     }
                 }
 
-                override fun onError(throwable: Throwable) {}
+                override fun onError(throwable: Throwable) {
+                    Log.e(TAG, "Physical Activity permission check error", throwable)
+                    finish()
+                }
             })
     }
 
@@ -184,7 +193,10 @@ class PermissionActivity : BaseActivity() {
                     Log.e(TAG, "Permission requested")
                 }
 
-                override fun onError(throwable: Throwable) {}
+                override fun onError(throwable: Throwable) {
+                    Log.e(TAG, "Physical Activity permission request error", throwable)
+                    finish()
+                }
             })
     }
 
@@ -200,15 +212,15 @@ class PermissionActivity : BaseActivity() {
 
     /**
      * "ConnectedDevice" builds a card that is not in the config. Any other code is matched against
-     * displayText, and no match returns an empty card. Requires at least one configured card for
-     * the "ConnectedDevice" case.
+     * displayText, and no match returns an empty card, as does "ConnectedDevice" when no card is
+     * configured.
      */
     private fun getAktivoLiteConfigCardItemData(displayUrlCode: String): AktivoLiteConfigCardItemData {
         val cards = getPersonalization().aktivoLiteConfig.data.cards
         val aktivoLiteConfigCardItemData = AktivoLiteConfigCardItemData()
         if (displayUrlCode == "ConnectedDevice") {
             // Connected devices page lives next to the first card's page
-            val aktivoLiteConfigCardItemData1 = cards[0]
+            val aktivoLiteConfigCardItemData1 = cards.firstOrNull() ?: return aktivoLiteConfigCardItemData
             // Keeps the first card's URL up to its last slash, e.g. "a/b/home" gives "a/b", then
             // "a/b/connected-apps".
             val substring = aktivoLiteConfigCardItemData1.screenUrl.substring(
