@@ -287,14 +287,14 @@ class MediaPickerUtil(
 
         val contentUri = FileProvider.getUriForFile(
             activity,
-            ".com.dravatro.aktivocore.fileprovider", imageFile
+            getAuthority(applicationContext), imageFile
         )
         currentPhotoPath = imageFile.absolutePath
         Log.d("MediaUtil", "pickImageCamera, contentUri = $contentUri")
         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // image content uri.
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri)
-        startActivityForResult(cameraIntent, 5)
+        startActivityForResult(cameraIntent, 1)
     }
 
     /**
@@ -350,7 +350,7 @@ class MediaPickerUtil(
     private fun isVideoFile(path: String): Boolean {
         return path.equals(".3gp", ignoreCase = true) ||
                 path.equals(".avi", ignoreCase = true) ||
-                path.equals(".fiv", ignoreCase = true) ||
+                path.equals(".flv", ignoreCase = true) ||
                 path.equals(".wmv", ignoreCase = true) ||
                 path.equals(".mov", ignoreCase = true) ||
                 path.equals(".swf", ignoreCase = true) ||
@@ -415,9 +415,9 @@ class MediaPickerUtil(
                         )
                     }
                 } else {
-                    // An empty result means the request was interrupted. The chooser opens anyway,
-                    // without a fresh permission check.
-                    launchIntentChooser()
+                    // An empty result means the request was interrupted, so the permissions are
+                    // checked again before the chooser opens.
+                    checkCameraPermissionForIntentChooser()
                 }
             }
 
@@ -602,8 +602,9 @@ class MediaPickerUtil(
 
     /**
      * With no uri, the EXIF data is read through a FileProvider uri built from currentPhotoPath.
-     * With a uri, it is read from that uri, but the rotation always rewrites the file at
-     * currentPhotoPath. Flipped or normal orientations leave the file as it is.
+     * With a uri, it is read from that uri, and a rotation is written to a new copy in the images
+     * folder, whose path replaces currentPhotoPath. Flipped or normal orientations leave the file
+     * as it is.
      */
     private fun rotateImageIfRequired(uri: Uri? = null) {
         try {
@@ -617,10 +618,21 @@ class MediaPickerUtil(
                 )
                 else activity.contentResolver?.openInputStream(uri)
 
-            val orientation = ExifInterface(inputStream!!).getAttributeInt(
+            val orientation = inputStream!!.use { ExifInterface(it).getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL
-            )
+            ) }
+
+            if (uri != null && orientation in listOf(
+                    ExifInterface.ORIENTATION_ROTATE_90,
+                    ExifInterface.ORIENTATION_ROTATE_180,
+                    ExifInterface.ORIENTATION_ROTATE_270
+                )
+            ) {
+                val copy = File(destinationMediaPath)
+                File(currentPhotoPath!!).copyTo(copy, true)
+                currentPhotoPath = copy.absolutePath
+            }
 
             when (orientation) {
                 ExifInterface.ORIENTATION_ROTATE_90 -> rotateCameraImage(90f)
@@ -643,10 +655,11 @@ class MediaPickerUtil(
         }
         val bitmap: Bitmap = BitmapFactory.decodeFile(currentPhotoPath, bmOptions)
         val imageFile = File(currentPhotoPath!!)
-        // The original is deleted before the rotated copy is written. An exception after this
-        // point leaves no image at currentPhotoPath.
-        if (imageFile.exists()) {
-            imageFile.delete()
+        val tempFile = File(imageFile.path + ".tmp")
+        // The rotated copy is written to a temporary file beside the original and replaces it
+        // only once complete. An exception leaves the original at currentPhotoPath.
+        if (tempFile.exists()) {
+            tempFile.delete()
         } else {
             imageFile.parentFile!!.mkdirs()
         }
@@ -654,7 +667,7 @@ class MediaPickerUtil(
         currentPhotoPath = imageFile.absolutePath
         var outStream: FileOutputStream? = null
         try {
-            outStream = FileOutputStream(imageFile)
+            outStream = FileOutputStream(tempFile)
             val matrix = Matrix()
             matrix.postRotate(angle)
 
@@ -672,8 +685,11 @@ class MediaPickerUtil(
             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream)
             outStream.flush()
             outStream.close()
+            tempFile.renameTo(imageFile)
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            outStream?.close()
         }
     }
 
@@ -694,7 +710,7 @@ class MediaPickerUtil(
         val projection = arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATA)
         try {
             val cursor: Cursor? = activity.contentResolver?.query(uri, projection, null, null, null)
-            if (cursor != null) {
+            if (cursor != null) cursor.use {
                 val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
                 cursor.moveToFirst()
                 val result = cursor.getString(column_index)
