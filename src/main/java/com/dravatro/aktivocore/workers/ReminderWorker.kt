@@ -86,12 +86,13 @@ class ReminderWorker(private val context: Context, workerParams: WorkerParameter
 
 
         } finally {
-            Executors.newSingleThreadScheduledExecutor()
-                .schedule(
+            val executor = Executors.newSingleThreadScheduledExecutor()
+            executor.schedule(
                     { reschedule(context, inputData) },
                     1,
                     TimeUnit.SECONDS
                 )
+            executor.shutdown()
         }
 
         return workerResult
