@@ -52,7 +52,9 @@ class SyncCurrentDataWorker(val context: Context, workerParams: WorkerParameters
             Result.failure()
         } finally {
             // Chain the next run regardless of the outcome of this one
-            Executors.newSingleThreadScheduledExecutor().schedule({ reschedule(context, inputData) }, 1, TimeUnit.SECONDS)
+            val executor = Executors.newSingleThreadScheduledExecutor()
+            executor.schedule({ reschedule(context, inputData) }, 1, TimeUnit.SECONDS)
+            executor.shutdown()
         }
     }
 
