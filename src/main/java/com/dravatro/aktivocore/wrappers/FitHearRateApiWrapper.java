@@ -50,11 +50,11 @@ public class FitHearRateApiWrapper extends GoogleApiWrapper {
     }
 
     /**
-     * Gated on the activity permission only. getHeartRateDataResponse still needs a signed-in
-     * account and throws at once, outside the Single, when there is none.
+     * Gated on the activity permission and on a signed-in account, which getHeartRateDataResponse
+     * needs. Without either it emits an empty list.
      */
     public Single<List<FitHearRate>> getWeekHearRateData() {
-        if (isGoogleFitActivityPermissionGranted())
+        if (isGoogleFitActivityPermissionGranted() && isLastSignedInAccountNotNull())
             return parseHeartRateBucket(getHeartRateDataResponse(DateTimeUtilities.getWeekBeforeStartTimeInMillis(), DateTimeUtilities.getCurrentDateAndTimeInMilis()));
         else
             return Single.just(new ArrayList<>());
@@ -65,7 +65,7 @@ public class FitHearRateApiWrapper extends GoogleApiWrapper {
      * the request as given.
      */
     public Single<List<FitHearRate>> getCustomHearRateData(long startTimeInMillis, long endTimeInMillis) {
-        if (isGoogleFitActivityPermissionGranted())
+        if (isGoogleFitActivityPermissionGranted() && isLastSignedInAccountNotNull())
             return parseHeartRateBucket(getHeartRateDataResponse(startTimeInMillis, endTimeInMillis));
         else
             return Single.just(new ArrayList<>());
