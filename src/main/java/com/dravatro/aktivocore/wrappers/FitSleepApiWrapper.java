@@ -273,11 +273,11 @@ public class FitSleepApiWrapper extends GoogleApiWrapper {
                     } else if (todayFitSleepData.getDate() == allFitSleepData.get(0).getDate()) {
                         dataChanged = false;
                         // Checksums are compared by position, so both lists must be in the same
-                        // date order, and the incoming list needs at least as many entries as the
-                        // local one.
+                        // date order, and an incoming list shorter than the local one counts as a
+                        // change.
                         for (int i = 0; i < localFitSleepDataList.size(); i++) {
                             //data changed if any checksum differs
-                            if (!localFitSleepDataList.get(i).getChecksum().equals(allFitSleepData.get(i).getChecksum())) {
+                            if (i >= allFitSleepData.size() || !localFitSleepDataList.get(i).getChecksum().equals(allFitSleepData.get(i).getChecksum())) {
                                 dataChanged = true;
                                 break;
                             }
