@@ -7,6 +7,7 @@ import com.dravatro.aktivoelk.network.interceptors.HeaderInterceptor
 import com.dravatro.aktivoelk.network.sources.ApiSource
 import com.dravatro.aktivoelk.utils.SingletonHolder
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import java.io.File
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.OkHttpClient
@@ -26,6 +27,7 @@ class ElkApiClient private constructor(private val context: Context){
      * Read once here; only resetBaseUrl refreshes it afterwards.
      */
     private var baseUrl: String = localRepository.elkBaseUrl
+    private val okHttpCache: Cache by lazy { provideOkHttpCache(context) }
 
     fun getApiSourceClient(): ApiSource {
         return getBaseRetrofit().create(ApiSource::class.java)
@@ -58,7 +60,7 @@ class ElkApiClient private constructor(private val context: Context){
         val okHttpClient = OkHttpClient.Builder()
 
         okHttpClient.apply {
-            cache(provideOkHttpCache(context))
+            cache(okHttpCache)
             // 2 * 60 = 120 seconds.
             connectTimeout(2 * 60.toLong(), TimeUnit.SECONDS)
             readTimeout(2 * 60.toLong(), TimeUnit.SECONDS)
@@ -75,14 +77,14 @@ class ElkApiClient private constructor(private val context: Context){
     private fun provideOkHttpCache(context: Context): Cache {
         // 10 * 1024 * 1024 = 10,485,760 bytes.
         val cacheSize = 10 * 1024 * 1024
-        return Cache(context.cacheDir, cacheSize.toLong())
+        // Its own folder: the SDK's API client keeps its cache in the cache root.
+        return Cache(File(context.cacheDir, "elk"), cacheSize.toLong())
     }
 
     private fun provideHttpLoggingInterceptor(): HttpLoggingInterceptor {
         val logging = HttpLoggingInterceptor()
+        // Headers only; request and response bodies are not logged.
         logging.level = HttpLoggingInterceptor.Level.HEADERS
-        // Overrides HEADERS; BODY also logs headers.
-        logging.level = HttpLoggingInterceptor.Level.BODY
         // Authorization values show redacted in the log output.
         logging.redactHeader("Authorization")
         return logging
