@@ -168,7 +168,7 @@ public class FitActivityApiWrapper extends GoogleApiWrapper {
                     } else if (sevenDayBackActivityData.getDate() == allFitActivityData.get(0).getDate()) {
                         dataChanged = false;
                         for (int i = 0; i < fitActivityDataEntityList.size(); i++) {
-                            if (!fitActivityDataEntityList.get(i).getChecksum().equals(allFitActivityData.get(i).getChecksum())) {
+                            if (i >= allFitActivityData.size() || !fitActivityDataEntityList.get(i).getChecksum().equals(allFitActivityData.get(i).getChecksum())) {
                                 dataChanged = true;
                                 break;
                             }

@@ -496,9 +496,10 @@ public class FitStepApiWrapper extends GoogleApiWrapper {
                         dataChanged = false;
                         for (int i = 0; i < fitStepDataEntityList.size(); i++) {
                             // Local and fresh entries are paired by position, so both lists must
-                            // hold the days in the same order. Only the first fresh entry's date
-                            // is checked against the stored data.
-                            if (!fitStepDataEntityList.get(i).getChecksum().equals(allFitStepData.get(i).getChecksum())) {
+                            // hold the days in the same order, and a shorter fresh list counts
+                            // as a change. Only the first fresh entry's date is checked against
+                            // the stored data.
+                            if (i >= allFitStepData.size() || !fitStepDataEntityList.get(i).getChecksum().equals(allFitStepData.get(i).getChecksum())) {
                                 dataChanged = true;
                                 break;
                             }
