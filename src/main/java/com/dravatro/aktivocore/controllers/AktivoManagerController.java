@@ -1154,10 +1154,10 @@ public class AktivoManagerController extends BaseController {
                 // This uses the same base URL as weightLossHome. The path name comes from the
                 // auto-open data that getChatBotAutoOpenStatus stored, so it reflects the last
                 // successful fetch.
-                AktivoLiteConfigCardItemData aiChatBotCardItemData =
+                AktivoLiteConfigCardItemData firstCardForChatBot =
                         aktivoLiteConfigCardItemDatas.get(0);
-                String autoOpenChatBotLink = aiChatBotCardItemData.getScreenUrl().substring(0,
-                                aiChatBotCardItemData.getScreenUrl().lastIndexOf("/"));
+                String autoOpenChatBotLink = firstCardForChatBot.getScreenUrl().substring(0,
+                                firstCardForChatBot.getScreenUrl().lastIndexOf("/"));
                 Log.e(TAG,"Auto open chat bot link: " + autoOpenChatBotLink + getChatBotAutoOpenData().getPathName());
                 aktivoLiteConfigCardItemData = new AktivoLiteConfigCardItemData("", "",
                         autoOpenChatBotLink + getChatBotAutoOpenData().getPathName(),
@@ -1173,13 +1173,13 @@ public class AktivoManagerController extends BaseController {
             case "weightLossOnboarding":
                 // This uses the same base URL as weightLossHome, with "/wlOnboarding" appended.
                 // The same empty-list and missing-"/" preconditions apply.
-                AktivoLiteConfigCardItemData aktivoLiteConfigCardItemData_remover =
+                AktivoLiteConfigCardItemData firstCardItemData =
                         aktivoLiteConfigCardItemDatas.get(0);
-                String aktivoLiteConfigRemoverBaseUrl = aktivoLiteConfigCardItemData_remover.getScreenUrl()
-                        .substring(0, aktivoLiteConfigCardItemData_remover.getScreenUrl().lastIndexOf("/"));
-                Log.e(TAG, "WL home link: " + aktivoLiteConfigRemoverBaseUrl + "/weight-loss");
+                String onboardingBaseUrl = firstCardItemData.getScreenUrl()
+                        .substring(0, firstCardItemData.getScreenUrl().lastIndexOf("/"));
+                Log.e(TAG, "WL home link: " + onboardingBaseUrl + "/weight-loss");
                 aktivoLiteConfigCardItemData = new AktivoLiteConfigCardItemData("",
-                        "Weight Loss", aktivoLiteConfigRemoverBaseUrl
+                        "Weight Loss", onboardingBaseUrl
                         + "/wlOnboarding",
                         "weightLossOnboarding");
                 break;

@@ -261,7 +261,7 @@ public class BadgeController {
                         if (badgeHistoryData != null) {
                             final Map<LocalDate, HistoryBadgeType> badgeHistory;
                             try {
-                                badgeHistory = getBadgeHistoryFromSchema1(badgeHistoryData);
+                                badgeHistory = getBadgeHistoryMapFromSchema(badgeHistoryData);
                             } catch (RuntimeException e) {
                                 emitter.onError(new BadgeException(e,
                                         10000,
@@ -507,7 +507,7 @@ public class BadgeController {
      * one in list order. The HashMap has no order, so callers that need a calendar sequence must
      * sort the keys.
      */
-    private Map<LocalDate, HistoryBadgeType> getBadgeHistoryFromSchema1(
+    private Map<LocalDate, HistoryBadgeType> getBadgeHistoryMapFromSchema(
             final BadgeHistoryData badgeHistoryData) {
 
         Map<LocalDate, HistoryBadgeType> historyMap = new HashMap<>();

@@ -568,9 +568,9 @@ public class FeedController {
 
             // The social id travels in the first text part, the slot postImageFeed uses for the
             // user id.
-            RequestBody userIdVal = RequestBody.create(MediaType.parse("text/plain"), socialId);
+            RequestBody socialIdVal = RequestBody.create(MediaType.parse("text/plain"), socialId);
             RequestBody textVal = RequestBody.create(MediaType.parse("text/plain"), text);
-            return aktivoApiRepository.updateImageFeed(userIdVal, textVal, body)
+            return aktivoApiRepository.updateImageFeed(socialIdVal, textVal, body)
                     .subscribeOn(appSchedulerProvider.io())
                     .observeOn(appSchedulerProvider.io())
                     .map(new Function<ApiResponse, ApiResponse>() {
@@ -629,9 +629,9 @@ public class FeedController {
             MultipartBody.Part body = MultipartBody.Part
                     .createFormData("video_0", selectedVideoFile.getAbsolutePath(), requestFile);
 
-            RequestBody userIdVal = RequestBody.create(MediaType.parse("text/plain"), socialId);
+            RequestBody socialIdVal = RequestBody.create(MediaType.parse("text/plain"), socialId);
             RequestBody textVal = RequestBody.create(MediaType.parse("text/plain"), text);
-            return aktivoApiRepository.updateVideoFeed(userIdVal, textVal, body)
+            return aktivoApiRepository.updateVideoFeed(socialIdVal, textVal, body)
                     .subscribeOn(appSchedulerProvider.io())
                     .observeOn(appSchedulerProvider.io())
                     .map(new Function<ApiResponse, ApiResponse>() {
@@ -780,11 +780,11 @@ public class FeedController {
     }
 
 
-    public Single<Integer> getUnreadNotificationCount(final UnreadNotificationCountQuery notificationsListQuery) {
+    public Single<Integer> getUnreadNotificationCount(final UnreadNotificationCountQuery unreadNotificationCountQuery) {
         return Single.create(new SingleOnSubscribe<Integer>() {
             @Override
             public void subscribe(@io.reactivex.annotations.NonNull SingleEmitter<Integer> emitter) throws Exception {
-                getUnreadNotificationCountEmitter(notificationsListQuery, emitter);
+                getUnreadNotificationCountEmitter(unreadNotificationCountQuery, emitter);
             }
         });
     }
@@ -808,8 +808,8 @@ public class FeedController {
                 });
     }
 
-    private void getUnreadNotificationCountEmitter(final UnreadNotificationCountQuery notificationsListQuery, final SingleEmitter<Integer> emitter) {
-        aktivoApiRepository.getUnreadNotificationCount(notificationsListQuery.getUserId())
+    private void getUnreadNotificationCountEmitter(final UnreadNotificationCountQuery unreadNotificationCountQuery, final SingleEmitter<Integer> emitter) {
+        aktivoApiRepository.getUnreadNotificationCount(unreadNotificationCountQuery.getUserId())
                 .subscribeOn(appSchedulerProvider.io())
                 .observeOn(appSchedulerProvider.io())
                 .subscribe(new SingleObserver<Metadata>() {

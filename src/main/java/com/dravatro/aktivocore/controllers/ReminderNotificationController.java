@@ -131,7 +131,7 @@ public class ReminderNotificationController {
      * The request and its callbacks both run on the io scheduler. The outcome is forwarded to the
      * given emitter.
      */
-    private void getReminderListEmitter(SingleEmitter<ArrayList<Reminder>> e) {
+    private void getReminderListEmitter(SingleEmitter<ArrayList<Reminder>> emitter) {
         aktivoApiRepository.getReminderList().subscribeOn(appSchedulerProvider.io())
                 .observeOn(appSchedulerProvider.io())
                 .subscribe(new SingleObserver<ApiResponse>() {
@@ -139,7 +139,7 @@ public class ReminderNotificationController {
                     // this request.
                     @Override
                     public void onSubscribe(Disposable d) {
-                        e.setDisposable(d);
+                        emitter.setDisposable(d);
                     }
 
                     @Override
@@ -150,29 +150,29 @@ public class ReminderNotificationController {
                             // ignoring case. The list is emitted on both paths.
                             if (!localRepository.getReminderHash().equalsIgnoreCase(recurringResetHash)) {
                                 localRepository.putReminderHash(recurringResetHash);
-                                e.onSuccess(getReminderConfigFromSchema(apiResponse));
+                                emitter.onSuccess(getReminderConfigFromSchema(apiResponse));
                             } else {
                                 Log.e("reminderController", "no change in hash, so no need to reset reminders");
-                                e.onSuccess(getReminderConfigFromSchema(apiResponse));
+                                emitter.onSuccess(getReminderConfigFromSchema(apiResponse));
                             }
 
                         } else {
                             // A null response is reported with the same 10000 code used for
                             // non-HTTP failures.
-                            e.onError(new ApiException(new Throwable("Reminder config is null"),
+                            emitter.onError(new ApiException(new Throwable("Reminder config is null"),
                                     10000,
                                     "Reminder config is null"));
                         }
                     }
 
                     @Override
-                    public void onError(Throwable e1) {
+                    public void onError(Throwable throwable) {
                         // HTTP failures carry the server status code. Every other error gets code
                         // 10000.
-                        if (e1 instanceof HttpException) {
-                            e.onError(new ApiException(e1, ((HttpException) e1).code(), e1.getMessage()));
+                        if (throwable instanceof HttpException) {
+                            emitter.onError(new ApiException(throwable, ((HttpException) throwable).code(), throwable.getMessage()));
                         } else {
-                            e.onError(new ApiException(e1, 10000, e1.getMessage()));
+                            emitter.onError(new ApiException(throwable, 10000, throwable.getMessage()));
 
                         }
 
@@ -357,9 +357,9 @@ public class ReminderNotificationController {
                 }
                 // The schema object is only a carrier here. Its getters feed the model constructor
                 // directly.
-                ReminderListSchema reminderListSchema1 = new ReminderListSchema(moduleCode, moduleDisplayName, reminderCategoryList);
-                reminderList.add(new ReminderList(reminderListSchema1.getModuleCode(), reminderListSchema1.getModuleDisplayName(),
-                        getReminderCategory(reminderListSchema1.getReminderCategoryList())));
+                ReminderListSchema moduleSchema = new ReminderListSchema(moduleCode, moduleDisplayName, reminderCategoryList);
+                reminderList.add(new ReminderList(moduleSchema.getModuleCode(), moduleSchema.getModuleDisplayName(),
+                        getReminderCategory(moduleSchema.getReminderCategoryList())));
             }
         }
         return reminderList;

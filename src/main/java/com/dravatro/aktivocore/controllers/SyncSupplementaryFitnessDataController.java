@@ -95,16 +95,16 @@ public class SyncSupplementaryFitnessDataController {
         final long diff = DateTimeUtilities.getDateDiff(startTimeMillis, endTimeMillis, TimeUnit.DAYS);
 
         if (diff <= 7) {
-            // Every type is always queried. The flag from fetchData tells FitManagerController
+            // Every type is always queried. The flag from isRequested tells FitManagerController
             // whether this type was requested, so unrequested types still produce a Single for the
             // zip below.
-            Single<List<FitHeight>> fitHeightListSingleObservable = fitManagerController.getHeightData(startTimeMillis, endTimeMillis, fetchData(FitSupplementaryDataPointEnum.TYPE_HEIGHT));
-            Single<List<FitWeight>> fitWeightListSingleObservable = fitManagerController.getWeightData(startTimeMillis, endTimeMillis, fetchData(FitSupplementaryDataPointEnum.TYPE_WEIGHT));
-            Single<List<FitNutrition>> fitNutritionListSingleObservable = fitManagerController.getNutritionData(startTimeMillis, endTimeMillis, fetchData(FitSupplementaryDataPointEnum.TYPE_NUTRITION));
-            Single<List<FitHydration>> fitHydrationListSingleObservable = fitManagerController.getHydrationData(startTimeMillis, endTimeMillis, fetchData(FitSupplementaryDataPointEnum.TYPE_HYDRATION));
-            Single<List<FitCalories>> fitCaloriesListSingleObservable = fitManagerController.getCaloriesData(startTimeMillis, endTimeMillis, fetchData(FitSupplementaryDataPointEnum.AGGREGATE_CALORIES_EXPENDED));
-            Single<List<FitBodyFatPercentage>> fitBodyFatPercentageSingleObservable = fitManagerController.getBodyFatPercentageData(startTimeMillis, endTimeMillis, fetchData(FitSupplementaryDataPointEnum.TYPE_BODY_FAT_PERCENTAGE));
-            Single<List<FitDistance>> fitDistanceSingleObservable = fitManagerController.getDistanceData(startTimeMillis, endTimeMillis, fetchData(FitSupplementaryDataPointEnum.TYPE_DISTANCE_DELTA));
+            Single<List<FitHeight>> fitHeightListSingleObservable = fitManagerController.getHeightData(startTimeMillis, endTimeMillis, isRequested(FitSupplementaryDataPointEnum.TYPE_HEIGHT));
+            Single<List<FitWeight>> fitWeightListSingleObservable = fitManagerController.getWeightData(startTimeMillis, endTimeMillis, isRequested(FitSupplementaryDataPointEnum.TYPE_WEIGHT));
+            Single<List<FitNutrition>> fitNutritionListSingleObservable = fitManagerController.getNutritionData(startTimeMillis, endTimeMillis, isRequested(FitSupplementaryDataPointEnum.TYPE_NUTRITION));
+            Single<List<FitHydration>> fitHydrationListSingleObservable = fitManagerController.getHydrationData(startTimeMillis, endTimeMillis, isRequested(FitSupplementaryDataPointEnum.TYPE_HYDRATION));
+            Single<List<FitCalories>> fitCaloriesListSingleObservable = fitManagerController.getCaloriesData(startTimeMillis, endTimeMillis, isRequested(FitSupplementaryDataPointEnum.AGGREGATE_CALORIES_EXPENDED));
+            Single<List<FitBodyFatPercentage>> fitBodyFatPercentageSingleObservable = fitManagerController.getBodyFatPercentageData(startTimeMillis, endTimeMillis, isRequested(FitSupplementaryDataPointEnum.TYPE_BODY_FAT_PERCENTAGE));
+            Single<List<FitDistance>> fitDistanceSingleObservable = fitManagerController.getDistanceData(startTimeMillis, endTimeMillis, isRequested(FitSupplementaryDataPointEnum.TYPE_DISTANCE_DELTA));
 
 
             // zip emits only after all seven sources succeed. If any single source fails, the
@@ -401,7 +401,7 @@ public class SyncSupplementaryFitnessDataController {
      * Returns true when the given type appears in the requested list, compared by enum name.
      * Duplicates in the list make no difference, and an empty list makes every type false.
      */
-    private boolean fetchData(FitSupplementaryDataPointEnum dataPointEnum) {
+    private boolean isRequested(FitSupplementaryDataPointEnum dataPointEnum) {
         for (FitSupplementaryDataPointEnum supplementaryDataPointEnum : dataPointEnumList) {
             if (dataPointEnum.name().equals(supplementaryDataPointEnum.name())) {
                 return true;

@@ -77,8 +77,8 @@ class UserProfileController(val context: Context) {
             val heightInIn = heightFtIn?.inches ?: 0
             val heightCm = data.heightCm ?: 0
             val weightUnit = data.weightUnit
-            val weightUnitKg = data.weightKg ?: 0
-            val weightUnitLbs = data.weightLbs ?: 0
+            val weightKg = data.weightKg ?: 0
+            val weightLbs = data.weightLbs ?: 0
             val smoking = data.smokes
             val drinking = data.drinks
             val memberLevel = data.memberLevel
@@ -125,13 +125,13 @@ class UserProfileController(val context: Context) {
             } else {
                 weight = when (weightUnit) {
                     "KG" -> Weight(
-                        WeightKg(weightUnitKg),
-                        WeightLbs(weightUnitLbs),
+                        WeightKg(weightKg),
+                        WeightLbs(weightLbs),
                         WeightUnit.WEIGHT_UNIT_KG
                     )
                     "LBS" -> Weight(
-                        WeightKg(weightUnitKg),
-                        WeightLbs(weightUnitLbs),
+                        WeightKg(weightKg),
+                        WeightLbs(weightLbs),
                         WeightUnit.WEIGHT_UNIT_LBS
                     )
                     else -> Weight()

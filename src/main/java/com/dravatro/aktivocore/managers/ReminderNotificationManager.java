@@ -25,9 +25,9 @@ public class ReminderNotificationManager {
      * Accepts an existing controller, so the setters below change that shared instance for
      * everyone holding it.
      */
-    public ReminderNotificationManager(Context context, ReminderNotificationController sleepNotificationController) {
+    public ReminderNotificationManager(Context context, ReminderNotificationController reminderNotificationController) {
         this.context = context;
-        this.reminderNotificationController = sleepNotificationController;
+        this.reminderNotificationController = reminderNotificationController;
     }
 
     /**
@@ -43,16 +43,16 @@ public class ReminderNotificationManager {
         reminderNotificationController.setReminderNotificationDescription(description);
     }
 
-    public void setReminderNotificationIcon(int sleepNotificationIcon){
-        reminderNotificationController.setReminderNotificationIcon(sleepNotificationIcon);
+    public void setReminderNotificationIcon(int reminderNotificationIcon){
+        reminderNotificationController.setReminderNotificationIcon(reminderNotificationIcon);
     }
 
-    public void setReminderNotificationChannelName(String sleepNotificationChannelName){
-        reminderNotificationController.setReminderNotificationChannelName(sleepNotificationChannelName);
+    public void setReminderNotificationChannelName(String reminderNotificationChannelName){
+        reminderNotificationController.setReminderNotificationChannelName(reminderNotificationChannelName);
     }
 
-    public void setReminderNotificationChannelId(String sleepNotificationChannelId){
-        reminderNotificationController.setReminderNotificationChannelId(sleepNotificationChannelId);
+    public void setReminderNotificationChannelId(String reminderNotificationChannelId){
+        reminderNotificationController.setReminderNotificationChannelId(reminderNotificationChannelId);
     }
 
     /**

@@ -97,8 +97,8 @@ class SyncCurrentDataWorker(val context: Context, workerParams: WorkerParameters
         }
 
         /**
-         * With bedTime 23:00 and wakeUpTime 07:00 the window runs from sleepEnd 20:30 to
-         * sleepStart 09:30. A diffTime of 1140 minutes or more returns true without checking the
+         * With bedTime 23:00 and wakeUpTime 07:00 the window runs from zoneStart 20:30 to
+         * zoneEnd 09:30. A diffTime of 1140 minutes or more returns true without checking the
          * clock.
          */
         private fun isWithinSleepZone(bedTime: LocalTime, wakeUpTime: LocalTime): Boolean {
@@ -106,13 +106,13 @@ class SyncCurrentDataWorker(val context: Context, workerParams: WorkerParameters
 
             if (timeDifference >= maxSleepZoneRange) return true
 
-            val sleepEnd = bedTime.minusMinutes(sleepZoneRangeMinutes.toLong())
-            val sleepStart = wakeUpTime.plusMinutes(sleepZoneRangeMinutes.toLong())
+            val zoneStart = bedTime.minusMinutes(sleepZoneRangeMinutes.toLong())
+            val zoneEnd = wakeUpTime.plusMinutes(sleepZoneRangeMinutes.toLong())
 
             val calendar = Calendar.getInstance()
             // Uses the device default time zone, truncated to the minute.
             val currentTime = LocalTime.of(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE))
-            return DateTimeUtilities.isTimeBetweenTwoTime(sleepEnd, sleepStart, currentTime)
+            return DateTimeUtilities.isTimeBetweenTwoTime(zoneStart, zoneEnd, currentTime)
         }
 
         /**

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import org.threeten.bp.LocalDate;
 
 public class FitSleepApiWrapper extends GoogleApiWrapper {
-    private final String TAG = "FitHeightApiWrapper";
+    private final String TAG = "FitSleepApiWrapper";
     /**
      * Position in this list is the sleep segment type value that Google Fit reports, so the order
      * must not change. A type outside 0 to 6 makes the lookup in the data point builder throw
@@ -102,12 +102,12 @@ public class FitSleepApiWrapper extends GoogleApiWrapper {
                                     for (Session session : sleepDataResponse.getSessions()) {
                                         if (!sleepDataResponse.getDataSet(session).isEmpty()) {
                                             for (DataSet dataSet : sleepDataResponse.getDataSet(session)) {
-                                                boolean after = !dataSet.getDataPoints().isEmpty();
-                                                if (after) {
+                                                boolean hasDataPoints = !dataSet.getDataPoints().isEmpty();
+                                                if (hasDataPoints) {
                                                     for (DataPoint dataPoint : dataSet.getDataPoints()) {
                                                         fitSleepRecord.add(createFitSleepRecordForServer(dataPoint));
                                                     }
-                                                    after = false;
+                                                    hasDataPoints = false;
                                                 } else {
                                                     fitSleepRecord.add(createFitSleepRecordForServer(session, dataSet));
                                                 }
@@ -147,13 +147,13 @@ public class FitSleepApiWrapper extends GoogleApiWrapper {
                                     for (Session session : sleepDataResponse.getSessions()) {
                                         if (!sleepDataResponse.getDataSet(session).isEmpty()) {
                                             for (DataSet dataSet : sleepDataResponse.getDataSet(session)) {
-                                                boolean after = !dataSet.getDataPoints().isEmpty();
-                                                if (after) {
+                                                boolean hasDataPoints = !dataSet.getDataPoints().isEmpty();
+                                                if (hasDataPoints) {
                                                     for (DataPoint dataPoint : dataSet.getDataPoints()) {
                                                         FitSleep sleepRecord = createFitSleepRecordForServer(dataPoint);
                                                         checksum += sleepRecord.getStartTime() + sleepRecord.getEndTime() + sleepRecord.getSleepStageVal() + sleepRecord.getSleepStage() + sleepRecord.getSleepDesc();
                                                     }
-                                                    after = false;
+                                                    hasDataPoints = false;
                                                 } else {
                                                     FitSleep sleepRecord = createFitSleepRecordForServer(session, dataSet);
                                                     checksum += sleepRecord.getStartTime() + sleepRecord.getEndTime() + sleepRecord.getSleepStageVal() + sleepRecord.getSleepStage() + sleepRecord.getSleepDesc();
@@ -266,11 +266,11 @@ public class FitSleepApiWrapper extends GoogleApiWrapper {
             boolean dataChanged = true;
             if (!localFitSleepDataList.isEmpty()) {
 
-                FitSleepDataEntity todayFitSleepData = db.fitSleepDao().getFitSleepData(7);
-                if (todayFitSleepData != null) {
+                FitSleepDataEntity sevenDayBackSleepData = db.fitSleepDao().getFitSleepData(7);
+                if (sevenDayBackSleepData != null) {
                     if (allFitSleepData.isEmpty()) {
                         dataChanged = false;
-                    } else if (todayFitSleepData.getDate() == allFitSleepData.get(0).getDate()) {
+                    } else if (sevenDayBackSleepData.getDate() == allFitSleepData.get(0).getDate()) {
                         dataChanged = false;
                         // Checksums are compared by position, so both lists must be in the same
                         // date order, and an incoming list shorter than the local one counts as a

@@ -40,31 +40,31 @@ public class FitWeightApiWrapper extends GoogleApiWrapper {
             long endTimeInMillis) throws Exception {
         // A null request means the time range was empty or reversed; that is passed on as a null
         // task rather than thrown.
-        DataReadRequest dataRequestBuilder = queryWeightData(startTimeInMillis, endTimeInMillis);
-        if (dataRequestBuilder != null) {
+        DataReadRequest dataReadRequest = queryWeightData(startTimeInMillis, endTimeInMillis);
+        if (dataReadRequest != null) {
             // requireNonNull throws if the account was signed out after the caller's check; inside
             // Single.create that exception reaches the subscriber as an error.
             return Fitness.getHistoryClient(context,
                     Objects.requireNonNull(
-                            GoogleSignIn.getLastSignedInAccount(context))).readData(dataRequestBuilder);
+                            GoogleSignIn.getLastSignedInAccount(context))).readData(dataReadRequest);
         }
         return null;
     }
 
     private DataReadRequest queryWeightData(long startTimeInMillis, long endTimeInMillis) throws Exception {
-        DataReadRequest weightDataReadRequestBuilder = null;
+        DataReadRequest weightDataReadRequest = null;
         // Only a range with start strictly before end builds a request; equal or reversed times
         // give null, reported later as "Weight response task is null".
         if (startTimeInMillis < endTimeInMillis) {
             // One bucket per day, so a three-day range yields up to three buckets and at most
             // three FitWeight entries.
-            weightDataReadRequestBuilder = new DataReadRequest.Builder()
+            weightDataReadRequest = new DataReadRequest.Builder()
                     .read(DataType.TYPE_WEIGHT)
                     .bucketByTime(1, TimeUnit.DAYS)
                     .setTimeRange(startTimeInMillis, endTimeInMillis, TimeUnit.MILLISECONDS)
                     .build();
         }
-        return weightDataReadRequestBuilder;
+        return weightDataReadRequest;
     }
 
     /**

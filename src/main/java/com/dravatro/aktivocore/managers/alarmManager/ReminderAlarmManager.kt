@@ -28,15 +28,15 @@ class ReminderAlarmManager(private val context: Context) {
     private val localRepository = LocalRepository(context)
 
     private fun startAlarm(
-        timeInMillis: LocalDateTime,
+        alarmDateTime: LocalDateTime,
         dataToSend: Intent,
         requestCode: Int
     ) {
         Log.e(TAG, "set Alarm")
-        Log.e(TAG, "time interval: $timeInMillis")
+        Log.e(TAG, "time interval: $alarmDateTime")
         Log.e(TAG, "Request Code: $requestCode")
         val pendingIntent: PendingIntent
-        val dateTimeMilli = DateTimeUtilities.getMillisFromLocalDateTime(timeInMillis)
+        val dateTimeMilli = DateTimeUtilities.getMillisFromLocalDateTime(alarmDateTime)
         Log.e(TAG, "Date time in millis: $dateTimeMilli")
         // From S on, exact alarms need the user's grant. Without it no alarm is set, but the
         // request code below is still recorded.
