@@ -146,55 +146,55 @@ public class AktivoApiClient {
     }
 
     private OkHttpClient getBaseOkHttpClient(){
-        OkHttpClient.Builder mClient = new OkHttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Connect, read and write may each take up to 120 seconds.
-        mClient.cache(provideOkHttpCache(context))
+        builder.cache(provideOkHttpCache(context))
                 .connectTimeout(120, TimeUnit.SECONDS)
                 .readTimeout(120, TimeUnit.SECONDS)
                 .writeTimeout(120, TimeUnit.SECONDS);
         // Application interceptors run in the order added. OkHttp calls TokenAuthenticator on a
         // 401 response. Only HTTP/1.1 is offered, so HTTP/2 is never negotiated.
-        mClient.addInterceptor(new LogInterceptor2(context))
+        builder.addInterceptor(new LogInterceptor2(context))
                 .addInterceptor(new HeaderInterceptor(context))
                 .authenticator(new TokenAuthenticator(context))
                 .addInterceptor(new NetworkConnectionInterceptor(context))
                 .addInterceptor(provideHttpLoggingInterceptor())
                 .protocols(Collections.singletonList(Protocol.HTTP_1_1));
-        return mClient.build();
+        return builder.build();
     }
 
     private OkHttpClient getTokenHttpClient(){
-        OkHttpClient.Builder mClient = new OkHttpClient.Builder();
-        mClient.cache(provideOkHttpCache(context))
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.cache(provideOkHttpCache(context))
                 .connectTimeout(120, TimeUnit.SECONDS)
                 .readTimeout(120, TimeUnit.SECONDS)
                 .writeTimeout(120, TimeUnit.SECONDS);
         // No authenticator is set, so a 401 from the token endpoints reaches the caller without
         // passing through TokenAuthenticator. LoginHeaderInterceptor takes the place of
         // HeaderInterceptor.
-        mClient.addInterceptor(new LogInterceptor2(context))
+        builder.addInterceptor(new LogInterceptor2(context))
                 .addInterceptor(new NetworkConnectionInterceptor(context))
                 .addInterceptor(new LoginHeaderInterceptor(context))
                 .addInterceptor(provideHttpLoggingInterceptor())
                 .protocols(Collections.singletonList(Protocol.HTTP_1_1));
-        return mClient.build();
+        return builder.build();
     }
 
     private OkHttpClient getGraphQLHttpClient(){
-        OkHttpClient.Builder mClient = new OkHttpClient.Builder();
-        mClient.cache(provideOkHttpCache(context))
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.cache(provideOkHttpCache(context))
                 .connectTimeout(120, TimeUnit.SECONDS)
                 .readTimeout(120, TimeUnit.SECONDS)
                 .writeTimeout(120, TimeUnit.SECONDS);
         // Same chain as the base client, plus CompressionInterceptor, which only this client adds.
-        mClient.addInterceptor(new LogInterceptor2(context))
+        builder.addInterceptor(new LogInterceptor2(context))
                 .addInterceptor(new HeaderInterceptor(context))
                 .addInterceptor(new NetworkConnectionInterceptor(context))
                 .addInterceptor(new CompressionInterceptor())
                 .authenticator(new TokenAuthenticator(context))
                 .addInterceptor(provideHttpLoggingInterceptor())
                 .protocols(Collections.singletonList(Protocol.HTTP_1_1));
-        return mClient.build();
+        return builder.build();
     }
 
     private Cache provideOkHttpCache(Context context) {

@@ -796,9 +796,9 @@ class MediaPickerUtil(
     }
 
     private fun createTemporalFile(): File {
-        val calender: Calendar = Calendar.getInstance()
-        val sec = calender.time.time
-        return File(activity.filesDir, "Title_$sec.png")
+        val calendar: Calendar = Calendar.getInstance()
+        val millis = calendar.time.time
+        return File(activity.filesDir, "Title_$millis.png")
     }
 
     private fun requestStoragePermission() {
@@ -869,16 +869,16 @@ class MediaPickerUtil(
          */
         val fileName: String
             get() {
-                val calender: Calendar = Calendar.getInstance()
-                val sec = calender.time.time
-                return "Title_$sec.jpeg"
+                val calendar: Calendar = Calendar.getInstance()
+                val millis = calendar.time.time
+                return "Title_$millis.jpeg"
             }
 
         val videoFileName: String
             get() {
-                val calender: Calendar = Calendar.getInstance()
-                val sec = calender.time.time
-                return "Title_$sec.mp4"
+                val calendar: Calendar = Calendar.getInstance()
+                val millis = calendar.time.time
+                return "Title_$millis.mp4"
             }
     }
 

@@ -57,9 +57,9 @@ class ElkApiClient private constructor(private val context: Context){
     }
 
     private fun getBaseOkHttpClient(): OkHttpClient {
-        val okHttpClient = OkHttpClient.Builder()
+        val builder = OkHttpClient.Builder()
 
-        okHttpClient.apply {
+        builder.apply {
             cache(okHttpCache)
             // 2 * 60 = 120 seconds.
             connectTimeout(2 * 60.toLong(), TimeUnit.SECONDS)
@@ -71,7 +71,7 @@ class ElkApiClient private constructor(private val context: Context){
             protocols(listOf(Protocol.HTTP_1_1))
         }
 
-        return okHttpClient.build()
+        return builder.build()
     }
 
     private fun provideOkHttpCache(context: Context): Cache {

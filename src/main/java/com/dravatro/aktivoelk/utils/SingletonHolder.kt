@@ -11,19 +11,19 @@ open class SingletonHolder<out T: Any, in A>(creator: (A) -> T) {
 
     fun newInstance(arg: A): T {
         // Fast path without locking; @Volatile makes a created instance visible to other threads.
-        val i = instance
+        val existing = instance
 
-        if(i != null)
-            return i
+        if(existing != null)
+            return existing
 
         // Lock on the SingletonHolder object
         synchronized(this) {
             // Create an instance if there's none
-            val i2 = instance
+            val existingUnderLock = instance
 
             // Checked again under the lock because another thread may have created it meanwhile.
-            if(i2 != null) {
-                return i2
+            if(existingUnderLock != null) {
+                return existingUnderLock
             } else {
                 val created = creator!!(arg)
                 instance = created

@@ -225,7 +225,7 @@ class AktivoLiteFragment : Fragment(R.layout.fragment_aktivo_lite) {
                     1, 2, 5 -> {
                         if (MediaPickerUtil.currentPhotoPath != null) {
                             // check file size and assign path
-                            val currentPhotoPath =
+                            val mediaPath =
                                 if (File(MediaPickerUtil.currentPhotoPath!!).length() > 0) {
                                     // assign file path
                                     MediaPickerUtil.currentPhotoPath!!
@@ -233,13 +233,13 @@ class AktivoLiteFragment : Fragment(R.layout.fragment_aktivo_lite) {
                                     // assign video file path
                                     MediaPickerUtil.currentVideoPath!!
                                 }
-                            if (currentPhotoPath.isEmpty()) {
+                            if (mediaPath.isEmpty()) {
                                 Log.w(
                                     TAG,
                                     "the path from camera or gallery is empty"
                                 )
                             }
-                            val result = arrayOf(Uri.fromFile(File(currentPhotoPath)))
+                            val result = arrayOf(Uri.fromFile(File(mediaPath)))
                             mFilePathCallback?.onReceiveValue(result)
                             mFilePathCallback = null
                         }

@@ -361,17 +361,17 @@ class AktivoLiteWebActivity : BaseActivity() {
         // media picker request codes
         if ((requestCode == 1 || requestCode == 2 || requestCode == 5) && MediaPickerUtil.currentPhotoPath != null) {
             // Fall back to the video path when no photo was written
-            val imagePath = if (File(MediaPickerUtil.currentPhotoPath!!).length() > 0) {
+            val mediaPath = if (File(MediaPickerUtil.currentPhotoPath!!).length() > 0) {
                 MediaPickerUtil.currentPhotoPath!!
             } else {
                 MediaPickerUtil.currentVideoPath!!
             }
             // An empty path is only logged. A URI for it is still passed on.
-            if (imagePath.isEmpty()) {
+            if (mediaPath.isEmpty()) {
                 // if error during image capturing
                 Log.w("AktivoLiteWebActivity", "the path from camera or gallery is empty")
             }
-            val imageUri = Uri.fromFile(File(imagePath))
+            val imageUri = Uri.fromFile(File(mediaPath))
             mFilePathCallback?.onReceiveValue(arrayOf(imageUri))
         }
     }
@@ -472,18 +472,18 @@ class AktivoLiteWebActivity : BaseActivity() {
          * Returns null when the repository holds no class names or that entry is null.
          */
         private fun getChatBotActivitiesClassName(classNameEnum: ChatBotActivitiesClassNameEnum): String? {
-            val className: ChatBotCallbackActivitiesClassName? =
+            val classNames: ChatBotCallbackActivitiesClassName? =
                 localRepository.chatBotCallbackActivitiesClassName
-            Log.e("AktivoLiteWebActivity","className: $className")
+            Log.e("AktivoLiteWebActivity","className: $classNames")
             return when (classNameEnum) {
                 ChatBotActivitiesClassNameEnum.FibreSmartChecker -> {
-                    className?.fibreSmartCheckerActivityClassName
+                    classNames?.fibreSmartCheckerActivityClassName
                 }
                 ChatBotActivitiesClassNameEnum.MeditationList -> {
-                    className?.meditationListActivityClassName
+                    classNames?.meditationListActivityClassName
                 }
                 ChatBotActivitiesClassNameEnum.MindArticleList -> {
-                    className?.mindArticleListActivityClassName
+                    classNames?.mindArticleListActivityClassName
                 }
             }
         }

@@ -294,7 +294,7 @@ class JSBridge (
             MSG_OPEN_CONNECTED_URL -> {
                 //put link and start new tab
                 val connectedUrl = payloadJson.getJSONObject(JSON_KEY_URL).getString(JSON_KEY_CONFIRM_URL)
-                getUrlFromWebPage(connectedUrl)
+                openInCustomTab(connectedUrl)
             }
             MSG_AUTH_TOKEN_EXPIRED -> {
                 try {
@@ -374,16 +374,16 @@ class JSBridge (
             .replace("\n", "\\n")
             .replace("\r", "\\r")
 
-    private fun getUrlFromWebPage(url: String) {
+    private fun openInCustomTab(url: String) {
         val intent = CustomTabsIntent.Builder().build()
         openCustomTab(intent, url)
     }
 
-    private fun openCustomTab(customTabsIntent: CustomTabsIntent, marketplaceUrl: String) {
+    private fun openCustomTab(customTabsIntent: CustomTabsIntent, url: String) {
         // Pinning the package means only Chrome handles the tab; without Chrome installed,
         // launchUrl throws ActivityNotFoundException.
         customTabsIntent.intent.setPackage(CHROME_CUSTOM_TAB_PACKAGE_NAME)
-        customTabsIntent.launchUrl(context, Uri.parse(marketplaceUrl))
+        customTabsIntent.launchUrl(context, Uri.parse(url))
         // The flag is set only after launchUrl returns without throwing.
         AktivoLiteWebActivity.isCustomTabsOpened = true
     }
@@ -394,15 +394,15 @@ class JSBridge (
                 val bundle = intent.extras
                 if (bundle != null) {
                     // getLong returns 0 when the extra is missing.
-                    val dowloadId: Long =
+                    val downloadId: Long =
                         bundle.getLong(DownloadManager.EXTRA_DOWNLOAD_ID)
-                    if (dowloadId != reportDownloadId) return
+                    if (downloadId != reportDownloadId) return
                     context.unregisterReceiver(this)
                     isDownloadReceiverRegistered = false
 
                     val downloadManager: DownloadManager = ctx.getSystemService(Context.DOWNLOAD_SERVICE)
                         as (DownloadManager)
-                    val fileUri: Uri? = downloadManager.getUriForDownloadedFile(dowloadId)
+                    val fileUri: Uri? = downloadManager.getUriForDownloadedFile(downloadId)
                     if (fileUri == null) {
                         respondBackToPwa(
                             MSG_DOWNLOAD_GOOD_BIOME_REPORT_STATUS, STATUS_FAILED, payloadJsonString

@@ -112,8 +112,8 @@ class PermissionActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<Boolean> {
                 override fun onSubscribe(disposable: Disposable) {}
 
-                override fun onSuccess(it: Boolean) {
-                    if (it) {
+                override fun onSuccess(isGranted: Boolean) {
+                    if (isGranted) {
                         Log.e(TAG, "All Google fit permissions granted")
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             checkPhysicalActivityPermission()
@@ -161,8 +161,8 @@ class PermissionActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<Boolean> {
                 override fun onSubscribe(disposable: Disposable) {}
 
-                override fun onSuccess(it: Boolean) {
-                    if (it) {
+                override fun onSuccess(isGranted: Boolean) {
+                    if (isGranted) {
                         syncFitnessData()
                         Log.e(TAG, "Physical Activity permissions granted")
                     } else {
@@ -220,11 +220,11 @@ class PermissionActivity : BaseActivity() {
         val aktivoLiteConfigCardItemData = AktivoLiteConfigCardItemData()
         if (displayUrlCode == "ConnectedDevice") {
             // Connected devices page lives next to the first card's page
-            val aktivoLiteConfigCardItemData1 = cards.firstOrNull() ?: return aktivoLiteConfigCardItemData
+            val firstCard = cards.firstOrNull() ?: return aktivoLiteConfigCardItemData
             // Keeps the first card's URL up to its last slash, e.g. "a/b/home" gives "a/b", then
             // "a/b/connected-apps".
-            val substring = aktivoLiteConfigCardItemData1.screenUrl.substring(
-                0, aktivoLiteConfigCardItemData1.screenUrl.lastIndexOf(
+            val substring = firstCard.screenUrl.substring(
+                0, firstCard.screenUrl.lastIndexOf(
                     "/"
                 )
             )

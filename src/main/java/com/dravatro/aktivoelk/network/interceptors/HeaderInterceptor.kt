@@ -10,7 +10,7 @@ class HeaderInterceptor(private val context: Context) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // Read on every request, so a newly stored key applies without rebuilding the client.
-        val authToken = localRepository.elkApiKey
+        val apiKey = localRepository.elkApiKey
 
         // Removed first because addHeader appends, which would otherwise send two Authorization
         // headers.
@@ -18,7 +18,7 @@ class HeaderInterceptor(private val context: Context) : Interceptor {
             .removeHeader("Authorization")
             .addHeader("Content-Type", "application/x-ndjson")
             .addHeader("Cache-Control","no-cache")
-            .addHeader("Authorization","ApiKey $authToken")
+            .addHeader("Authorization","ApiKey $apiKey")
             .build()
 
         return chain.proceed(newRequest)

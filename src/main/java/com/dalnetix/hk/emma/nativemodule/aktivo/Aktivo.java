@@ -454,55 +454,55 @@ public class Aktivo extends ReactContextBaseJavaModule {
                         WritableArray writableArray = new WritableNativeArray();
 
 
-                        WritableMap map = new WritableNativeMap();
-                        map.putString("platform", "fitbit");
-                        map.putString("connectionStatus", "disconnected");
+                        WritableMap fitbitMap = new WritableNativeMap();
+                        fitbitMap.putString("platform", "fitbit");
+                        fitbitMap.putString("connectionStatus", "disconnected");
 
-                        WritableMap map1 = new WritableNativeMap();
-                        map1.putString("platform", "garmin");
-                        map1.putString("connectionStatus", "disconnected");
+                        WritableMap garminMap = new WritableNativeMap();
+                        garminMap.putString("platform", "garmin");
+                        garminMap.putString("connectionStatus", "disconnected");
 
-                        WritableMap map2 = new WritableNativeMap();
-                        map2.putString("platform", "googleFitCloud");
-                        map2.putString("connectionStatus", "disconnected");
+                        WritableMap googleFitCloudMap = new WritableNativeMap();
+                        googleFitCloudMap.putString("platform", "googleFitCloud");
+                        googleFitCloudMap.putString("connectionStatus", "disconnected");
 
                         // An empty list leaves all three entries disconnected. States other than
                         // CONNECTED and REVOKED also leave an entry unchanged. If a platform
                         // appears more than once, the last CONNECTED or REVOKED state wins. For
                         // example, [FITBIT CONNECTED] gives fitbit "connected", while garmin and
                         // googleFitCloud stay "disconnected".
-                        for (FitnessTracker iterator:fitnessTrackers) {
+                        for (FitnessTracker tracker:fitnessTrackers) {
 
-                            if (iterator.getPlatform() == FitnessTracker.Platform.FITBIT) {
-                                if (iterator.getFitnessTrackerConnectionState() == FitnessTrackerConnectionState.CONNECTED) {
-                                    map.putString("connectionStatus", "connected");
+                            if (tracker.getPlatform() == FitnessTracker.Platform.FITBIT) {
+                                if (tracker.getFitnessTrackerConnectionState() == FitnessTrackerConnectionState.CONNECTED) {
+                                    fitbitMap.putString("connectionStatus", "connected");
                                 }
-                                if (iterator.getFitnessTrackerConnectionState() == FitnessTrackerConnectionState.REVOKED) {
-                                    map.putString("connectionStatus", "revoked");
-                                }
-                            }
-                            if (iterator.getPlatform() == FitnessTracker.Platform.GARMIN) {
-                                if (iterator.getFitnessTrackerConnectionState() == FitnessTrackerConnectionState.CONNECTED) {
-                                    map1.putString("connectionStatus", "connected");
-                                }
-                                if (iterator.getFitnessTrackerConnectionState() == FitnessTrackerConnectionState.REVOKED) {
-                                    map1.putString("connectionStatus", "revoked");
+                                if (tracker.getFitnessTrackerConnectionState() == FitnessTrackerConnectionState.REVOKED) {
+                                    fitbitMap.putString("connectionStatus", "revoked");
                                 }
                             }
-                            if (iterator.getPlatform() == FitnessTracker.Platform.GFITCLOUD) {
-                                if (iterator.getFitnessTrackerConnectionState() == FitnessTrackerConnectionState.CONNECTED) {
-                                    map2.putString("connectionStatus", "connected");
+                            if (tracker.getPlatform() == FitnessTracker.Platform.GARMIN) {
+                                if (tracker.getFitnessTrackerConnectionState() == FitnessTrackerConnectionState.CONNECTED) {
+                                    garminMap.putString("connectionStatus", "connected");
                                 }
-                                if (iterator.getFitnessTrackerConnectionState() == FitnessTrackerConnectionState.REVOKED) {
-                                    map2.putString("connectionStatus", "revoked");
+                                if (tracker.getFitnessTrackerConnectionState() == FitnessTrackerConnectionState.REVOKED) {
+                                    garminMap.putString("connectionStatus", "revoked");
+                                }
+                            }
+                            if (tracker.getPlatform() == FitnessTracker.Platform.GFITCLOUD) {
+                                if (tracker.getFitnessTrackerConnectionState() == FitnessTrackerConnectionState.CONNECTED) {
+                                    googleFitCloudMap.putString("connectionStatus", "connected");
+                                }
+                                if (tracker.getFitnessTrackerConnectionState() == FitnessTrackerConnectionState.REVOKED) {
+                                    googleFitCloudMap.putString("connectionStatus", "revoked");
                                 }
                             }
 
                         }
 
-                        writableArray.pushMap(map);
-                        writableArray.pushMap(map1);
-                        writableArray.pushMap(map2);
+                        writableArray.pushMap(fitbitMap);
+                        writableArray.pushMap(garminMap);
+                        writableArray.pushMap(googleFitCloudMap);
 
                         promise.resolve(writableArray);
                     }
@@ -604,12 +604,12 @@ public class Aktivo extends ReactContextBaseJavaModule {
                     }
 
                     @Override
-                    public void onSuccess(Boolean msg) {
+                    public void onSuccess(Boolean disconnected) {
 
                         Log.e(TAG, "DisconnectFitnessPlatform");
                         // Passes the SDK's boolean through unchanged, so false resolves rather
                         // than rejects.
-                        promise.resolve(msg);
+                        promise.resolve(disconnected);
                     }
 
                     @Override
@@ -657,10 +657,10 @@ public class Aktivo extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void setUserLanguage(final String languagString) {
+    public void setUserLanguage(final String language) {
         // No promise is returned, so JavaScript gets no success or failure signal. Requires
         // initialize to have run.
-        mAktivoManager.setUserLanguage(languagString);
+        mAktivoManager.setUserLanguage(language);
     }
 
     @Override

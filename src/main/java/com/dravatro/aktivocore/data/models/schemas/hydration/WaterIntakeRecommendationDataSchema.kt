@@ -78,11 +78,11 @@ data class WaterIntakeRecommendationDataSchema(
                     // Two goals appear as 1, 2, then each goal's fields in turn. The count comes
                     // from the parcel and presizes the list.
                     val size = parcel.readInt()
-                    val gLs = ArrayList<RecommendationsGoalSchema>(size)
+                    val goals = ArrayList<RecommendationsGoalSchema>(size)
                     for (index in 0 until size) {
-                        gLs.add(RecommendationsGoalSchema.CREATOR.createFromParcel(parcel))
+                        goals.add(RecommendationsGoalSchema.CREATOR.createFromParcel(parcel))
                     }
-                    gLs
+                    goals
                 },
             )
         }
