@@ -703,8 +703,7 @@ public class AktivoManagerController extends BaseController {
     private Completable callPersonalizeAPI() {
         // The request is built when callPersonalizeAPI is called, not on subscribe. A new device
         // id is therefore generated and stored at this point.
-        JsonObject requestJsonObject = getPersonalizeJsonObject();
-        return aktivoApiRepository.personalize(requestJsonObject)
+        return aktivoApiRepository.personalize(getPersonalizeJsonObject())
                 .subscribeOn(appSchedulerProvider.io())
                 .observeOn(appSchedulerProvider.io())
                 .map(new Function<PersonalizeSchema, PersonalizeSchema>() {

@@ -267,8 +267,7 @@ public class ConnectedTrackersController {
     private void disconnectFitnessPlatformApi(FitnessTracker.Platform platform, SingleEmitter<Boolean> emitter) {
         // The body marks only this one platform as disconnected; other trackers are not listed in
         // it.
-        HashMap<String, Object> bodyMap = createBodymap(platform);
-        aktivoApiRepository.patchConnectedDevices(localRepository.getUserId(), bodyMap).subscribeOn(appSchedulerProvider.io())
+        aktivoApiRepository.patchConnectedDevices(localRepository.getUserId(), createBodymap(platform)).subscribeOn(appSchedulerProvider.io())
                 .observeOn(appSchedulerProvider.io()).subscribe(new SingleObserver<ConnectedDeviceDataSchema>() {
             @Override
             public void onSubscribe(Disposable d) {

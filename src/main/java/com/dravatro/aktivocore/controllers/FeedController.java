@@ -45,7 +45,6 @@ import com.dravatro.aktivocore.utils.AppSchedulerProvider;
 import com.dravatro.aktivocore.utils.ImageCompression;
 
 import io.reactivex.Completable;
-import io.reactivex.CompletableSource;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
@@ -166,7 +165,7 @@ public class FeedController {
                     public ApiResponse apply(ApiResponse apiResponse) throws Exception {
                         return apiResponse;
                     }
-                }).flatMapCompletable((Function<ApiResponse, CompletableSource>) apiResponse -> {
+                }).flatMapCompletable(apiResponse -> {
                     return Completable.create(emitter -> {
                         // Only a status of exactly "1" completes. Any other status becomes a
                         // FeedException with code 10000 and the text "Feed data is null", whatever
@@ -200,7 +199,7 @@ public class FeedController {
                     public ApiResponse apply(ApiResponse apiResponse) throws Exception {
                         return apiResponse;
                     }
-                }).flatMapCompletable((Function<ApiResponse, CompletableSource>) apiResponse -> {
+                }).flatMapCompletable(apiResponse -> {
                     return Completable.create(emitter -> {
                         if (apiResponse.getStatus().equals(SUCCESS)) {
                             emitter.onComplete();
@@ -225,7 +224,7 @@ public class FeedController {
                     public ApiResponse apply(ApiResponse apiResponse) throws Exception {
                         return apiResponse;
                     }
-                }).flatMapCompletable((Function<ApiResponse, CompletableSource>) apiResponse -> {
+                }).flatMapCompletable(apiResponse -> {
                     return Completable.create(emitter -> {
                         if (apiResponse.getStatus().equals(SUCCESS)) {
                             emitter.onComplete();
@@ -247,7 +246,7 @@ public class FeedController {
                     public ApiResponse apply(ApiResponse apiResponse) throws Exception {
                         return apiResponse;
                     }
-                }).flatMapCompletable((Function<ApiResponse, CompletableSource>) apiResponse -> {
+                }).flatMapCompletable(apiResponse -> {
                     return Completable.create(emitter -> {
                         if (apiResponse.getStatus().equals(SUCCESS)) {
                             emitter.onComplete();
@@ -274,7 +273,7 @@ public class FeedController {
                     public ApiResponse apply(ApiResponse apiResponse) throws Exception {
                         return apiResponse;
                     }
-                }).flatMapCompletable((Function<ApiResponse, CompletableSource>) apiResponse -> {
+                }).flatMapCompletable(apiResponse -> {
                     return Completable.create(emitter -> {
                         if (apiResponse.getStatus().equals(SUCCESS)) {
                             emitter.onComplete();
@@ -310,7 +309,7 @@ public class FeedController {
                     public ApiResponse apply(ApiResponse apiResponse) throws Exception {
                         return apiResponse;
                     }
-                }).flatMapCompletable((Function<ApiResponse, CompletableSource>) apiResponse -> {
+                }).flatMapCompletable(apiResponse -> {
                     return Completable.create(emitter -> {
                         if (apiResponse.getStatus().equals(SUCCESS)) {
                             emitter.onComplete();
@@ -372,8 +371,7 @@ public class FeedController {
             // (1001 KB) is compressed. This runs on the calling thread when postImageFeed is
             // called, not on subscription and not on the io() scheduler.
             ImageCompression imageCompression = new ImageCompression(context);
-            String retValue = imageCompression.compressImage(selectedImageFile.getAbsolutePath());
-            finalImageFile = new File(retValue);
+            finalImageFile = new File(imageCompression.compressImage(selectedImageFile.getAbsolutePath()));
         }
         // The extension is read from the path the caller gave, not from the compressed file, so
         // the format check follows the caller's file name. A path with no dot gives an empty
@@ -401,7 +399,7 @@ public class FeedController {
                         public ApiResponse apply(ApiResponse apiResponse) throws Exception {
                             return apiResponse;
                         }
-                    }).flatMapCompletable((Function<ApiResponse, CompletableSource>) apiResponse -> {
+                    }).flatMapCompletable(apiResponse -> {
                         return Completable.create(emitter -> {
                             if (apiResponse.getStatus().equals(SUCCESS)) {
                                 emitter.onComplete();
@@ -467,7 +465,7 @@ public class FeedController {
                         public ApiResponse apply(ApiResponse apiResponse) throws Exception {
                             return apiResponse;
                         }
-                    }).flatMapCompletable((Function<ApiResponse, CompletableSource>) apiResponse -> {
+                    }).flatMapCompletable(apiResponse -> {
                         return Completable.create(emitter -> {
                             if (apiResponse.getStatus().equals(SUCCESS)) {
                                 emitter.onComplete();
@@ -499,7 +497,7 @@ public class FeedController {
                     public ApiResponse apply(ApiResponse apiResponse) throws Exception {
                         return apiResponse;
                     }
-                }).flatMapCompletable((Function<ApiResponse, CompletableSource>) apiResponse -> {
+                }).flatMapCompletable(apiResponse -> {
                     return Completable.create(emitter -> {
                         if (apiResponse.getStatus().equals(SUCCESS)) {
                             emitter.onComplete();
@@ -522,7 +520,7 @@ public class FeedController {
                     public ApiResponse apply(ApiResponse apiResponse) throws Exception {
                         return apiResponse;
                     }
-                }).flatMapCompletable((Function<ApiResponse, CompletableSource>) apiResponse -> {
+                }).flatMapCompletable(apiResponse -> {
                     return Completable.create(emitter -> {
                         if (apiResponse.getStatus().equals(SUCCESS)) {
                             emitter.onComplete();
@@ -552,8 +550,7 @@ public class FeedController {
         // images above the threshold are compressed before upload
         if (finalImageFile.length() / 1024 > THRESHOLD_FILE_SIZE_UPLOAD_IN_KB) {
             ImageCompression imageCompression = new ImageCompression(context);
-            String retValue = imageCompression.compressImage(selectedImageFile.getAbsolutePath());
-            finalImageFile = new File(retValue);
+            finalImageFile = new File(imageCompression.compressImage(selectedImageFile.getAbsolutePath()));
         }
         String fileName = selectedImageFile.getAbsolutePath();
         String expectedImageFormat = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
@@ -578,7 +575,7 @@ public class FeedController {
                         public ApiResponse apply(ApiResponse apiResponse) throws Exception {
                             return apiResponse;
                         }
-                    }).flatMapCompletable((Function<ApiResponse, CompletableSource>) apiResponse -> {
+                    }).flatMapCompletable(apiResponse -> {
                         return Completable.create(emitter -> {
                             if (apiResponse.getStatus().equals(SUCCESS)) {
                                 emitter.onComplete();
@@ -639,7 +636,7 @@ public class FeedController {
                         public ApiResponse apply(ApiResponse apiResponse) throws Exception {
                             return apiResponse;
                         }
-                    }).flatMapCompletable((Function<ApiResponse, CompletableSource>) apiResponse -> {
+                    }).flatMapCompletable(apiResponse -> {
                         return Completable.create(emitter -> {
                             if (apiResponse.getStatus().equals(SUCCESS)) {
                                 emitter.onComplete();
@@ -668,7 +665,7 @@ public class FeedController {
                     public ApiResponse apply(ApiResponse apiResponse) throws Exception {
                         return apiResponse;
                     }
-                }).flatMapCompletable((Function<ApiResponse, CompletableSource>) apiResponse -> {
+                }).flatMapCompletable(apiResponse -> {
                     return Completable.create(emitter -> {
                         if (apiResponse.getStatus().equals(SUCCESS)) {
                             emitter.onComplete();
@@ -691,7 +688,7 @@ public class FeedController {
                     public ApiResponse apply(ApiResponse apiResponse) throws Exception {
                         return apiResponse;
                     }
-                }).flatMapCompletable((Function<ApiResponse, CompletableSource>) apiResponse -> {
+                }).flatMapCompletable(apiResponse -> {
                     return Completable.create(emitter -> {
                         if (apiResponse.getStatus().equals(SUCCESS)) {
                             emitter.onComplete();
@@ -714,7 +711,7 @@ public class FeedController {
                     public ApiResponse apply(ApiResponse apiResponse) throws Exception {
                         return apiResponse;
                     }
-                }).flatMapCompletable((Function<ApiResponse, CompletableSource>) apiResponse -> {
+                }).flatMapCompletable(apiResponse -> {
                     return Completable.create(emitter -> {
                         if (apiResponse.getStatus().equals(SUCCESS)) {
                             emitter.onComplete();
@@ -947,7 +944,8 @@ public class FeedController {
                         // An empty page counts as a failure, not as an empty result. A null or
                         // empty list makes the Single fail with a FeedException carrying 10000, so
                         // a caller paging past the last page gets an error. The notification lists
-                        // at 664 and 758 instead treat an empty list as a normal, empty result.
+                        // of getFeedNotificationEmitter and getAllFeedNotificationEmitter instead
+                        // treat an empty list as a normal, empty result.
                         if (feedSchemaList != null && !feedSchemaList.isEmpty()) {
                             // The current user id is read from localRepository when the response
                             // arrives, not when the Single was created.
@@ -1076,8 +1074,7 @@ public class FeedController {
             String feedbackType = commentSchema.getFeedbackType();
             String createdAt = commentSchema.getCreatedAt();
             String comment = commentSchema.getComment();
-            Comment comments = new Comment(id, userId, name, photo, socialFeedId, feedbackType, createdAt, comment);
-            commentList.add(comments);
+            commentList.add(new Comment(id, userId, name, photo, socialFeedId, feedbackType, createdAt, comment));
         }
         return commentList;
     }

@@ -705,7 +705,7 @@ public class FitManagerController extends BaseController {
                                                     SleepStats sleepStats,
                                                     StepStats stepStats,
                                                     Boolean isHtml) {
-        return Single.create((SingleOnSubscribe<String>) emitter -> {
+        return Single.create(emitter -> {
             if (scoreStats == null) {
                 emitter.onError(new InvalidQueryException(new Throwable("Score data is null"), 10000, "Score data is null"));
                 return;

@@ -14,7 +14,6 @@ import com.dravatro.aktivocore.utils.AppSchedulerProvider
 import com.dravatro.aktivocore.utils.datetimeutils.DateTimeUtilities
 import com.dravatro.aktivocore.factories.GsonFactory
 import com.dravatro.aktivocore.utils.graphqlconverter.QueryContainerBuilder
-import com.dravatro.aktivoelk.data.models.ElkLog
 
 import io.reactivex.CompletableObserver
 import io.reactivex.SingleObserver
@@ -233,9 +232,8 @@ class SyncDailyStepDataController(
 
         val list = ArrayList<String>()
         list.add(mutationResponseString)
-        val elkLogArrayList: List<ElkLog> = aktivoCoreElkManager.getElkLogList(list)
 
-        elkManager.logBulkData(elkLogArrayList)
+        elkManager.logBulkData(aktivoCoreElkManager.getElkLogList(list))
             .subscribeOn(appSchedulerProvider.io())
             .observeOn(appSchedulerProvider.io())
             .subscribe(object : CompletableObserver {

@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.HttpException;
@@ -362,8 +361,7 @@ public class SyncSupplementaryFitnessDataController {
                 // {name, value} object.
                 JsonArray attributeJsonArray = new JsonArray();
                 JsonObject attributeJsonObject;
-                Set<Map.Entry<String, String>> hashMapSet = supplementaryData.getAttributes().entrySet();
-                for (Map.Entry<String, String> entry : hashMapSet) {
+                for (Map.Entry<String, String> entry : supplementaryData.getAttributes().entrySet()) {
                     attributeJsonObject = new JsonObject();
                     attributeJsonObject.addProperty("name", entry.getKey());
                     attributeJsonObject.addProperty("value", entry.getValue());

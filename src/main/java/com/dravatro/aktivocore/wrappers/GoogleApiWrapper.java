@@ -214,8 +214,7 @@ public class GoogleApiWrapper {
      */
     public Boolean canShowPhysicalActivityPermissionPopup() {
         // Any other stored state gives false, so the popup is offered only after a plain denial.
-        PermissionEnum permissionCharacter = localRepository.getPhysicalActivityPermissionData();
-        return permissionCharacter == PermissionEnum.ACTIVITY_RECOGNITION_DENIED;
+        return localRepository.getPhysicalActivityPermissionData() == PermissionEnum.ACTIVITY_RECOGNITION_DENIED;
     }
 
     /**

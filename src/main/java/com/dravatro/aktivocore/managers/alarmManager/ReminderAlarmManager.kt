@@ -165,7 +165,7 @@ class ReminderAlarmManager(private val context: Context) {
         val requestCodeList = ArrayList<Int>()
         // Works on a copy and skips duplicates, so each request code is stored once however often
         // a reminder is rescheduled.
-        requestCodeList.addAll(localRepository.getAktivoReminderRequestCodeList() as ArrayList<Int>)
+        requestCodeList.addAll(localRepository.getAktivoReminderRequestCodeList())
         if (!requestCodeList.contains(newRequestCode)) {
             requestCodeList.add(newRequestCode)
             localRepository.setAktivoReminderRequestCodeList(requestCodeList)
