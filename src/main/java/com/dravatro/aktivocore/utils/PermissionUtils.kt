@@ -59,8 +59,7 @@ object PermissionUtils {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-        val permissionNotGranted = isPermissionNotGranted(permissions, activity)
-        if (permissionNotGranted) {
+        if (isPermissionNotGranted(permissions, activity)) {
             activity.requestPermissions(
                 permissions,
                 1003

@@ -39,15 +39,15 @@ class ReminderUtilities {
             "everyWeek"->{
                 // Only days[0] is used. getDayOfWeek returns -1 for an unknown name, and
                 // DayOfWeek.of rejects that with DateTimeException.
-                if(LocalDateTime.now().dayOfWeek.value == getDayOfWeek(reminder.remindAt.frequency.days[0] as String)){
+                if(LocalDateTime.now().dayOfWeek.value == getDayOfWeek(reminder.remindAt.frequency.days[0])){
                     if((nowTime == alarmTime ) || nowTime.isAfter(alarmTime)){
                         Log.e(TAG,"Adding 7 day")
                         // next() always moves strictly forward, so on the same weekday this lands
                         // exactly 7 days later.
-                        now = now.with(TemporalAdjusters.next(DayOfWeek.of(getDayOfWeek(reminder.remindAt.frequency.days[0] as String))))
+                        now = now.with(TemporalAdjusters.next(DayOfWeek.of(getDayOfWeek(reminder.remindAt.frequency.days[0]))))
                     }
                 }else{
-                    now = now.with(TemporalAdjusters.next(DayOfWeek.of(getDayOfWeek(reminder.remindAt.frequency.days[0] as String))))
+                    now = now.with(TemporalAdjusters.next(DayOfWeek.of(getDayOfWeek(reminder.remindAt.frequency.days[0]))))
                 }
 
             }
@@ -98,21 +98,21 @@ class ReminderUtilities {
                 }
             }
             "every2Week"-> {
-                if (LocalDateTime.now().dayOfWeek.value == getDayOfWeek(reminder.remindAt.frequency.days[0] as String)) {
+                if (LocalDateTime.now().dayOfWeek.value == getDayOfWeek(reminder.remindAt.frequency.days[0])) {
                     if ((nowTime == alarmTime) || nowTime.isAfter(alarmTime)) {
                             Log.e(TAG,"Adding 14 day")
                             // next() is applied twice. On a matching Wednesday this gives +7 then
                             // +14 days. On Monday with WED, it gives +2 then +9 days.
-                            var newDate = now.with(TemporalAdjusters.next(DayOfWeek.of(getDayOfWeek(reminder.remindAt.frequency.days[0] as String))))
+                            var newDate = now.with(TemporalAdjusters.next(DayOfWeek.of(getDayOfWeek(reminder.remindAt.frequency.days[0]))))
                         Log.e(TAG,"Now: "+ newDate)
-                            now = newDate.with(TemporalAdjusters.next(DayOfWeek.of(getDayOfWeek(reminder.remindAt.frequency.days[0] as String))))
+                            now = newDate.with(TemporalAdjusters.next(DayOfWeek.of(getDayOfWeek(reminder.remindAt.frequency.days[0]))))
                             Log.e(TAG,"Now: "+ now)
                     }
                 } else {
                     Log.e(TAG,"Adding 14 day")
-                    var newDate = now.with(TemporalAdjusters.next(DayOfWeek.of(getDayOfWeek(reminder.remindAt.frequency.days[0] as String))))
+                    var newDate = now.with(TemporalAdjusters.next(DayOfWeek.of(getDayOfWeek(reminder.remindAt.frequency.days[0]))))
                     Log.e(TAG,"Now: "+ newDate)
-                    now = newDate.with(TemporalAdjusters.next(DayOfWeek.of(getDayOfWeek(reminder.remindAt.frequency.days[0] as String))))
+                    now = newDate.with(TemporalAdjusters.next(DayOfWeek.of(getDayOfWeek(reminder.remindAt.frequency.days[0]))))
                     Log.e(TAG,"Now: "+ now)
                 }
             }

@@ -375,8 +375,7 @@ class JSBridge (
             .replace("\r", "\\r")
 
     private fun openInCustomTab(url: String) {
-        val intent = CustomTabsIntent.Builder().build()
-        openCustomTab(intent, url)
+        openCustomTab(CustomTabsIntent.Builder().build(), url)
     }
 
     private fun openCustomTab(customTabsIntent: CustomTabsIntent, url: String) {

@@ -15,9 +15,7 @@ import java.util.List;
 public class AdvertisingIdPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext context) {
-        // The cast makes Arrays.asList return List<NativeModule> rather than List<AdvertisingId>,
-        // matching the return type.
-        return Arrays.asList((NativeModule) new AdvertisingId(context));
+        return Arrays.asList(new AdvertisingId(context));
     }
 
     @Override

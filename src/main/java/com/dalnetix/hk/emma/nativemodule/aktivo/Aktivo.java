@@ -1,7 +1,6 @@
 package com.dalnetix.hk.emma.nativemodule.aktivo;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.util.Log;
 
@@ -109,8 +108,8 @@ public class Aktivo extends ReactContextBaseJavaModule {
         this.mContext = reactContext;
         // Both packages must be present. The Google Fit methods check this flag and skip the SDK
         // when it is false.
-        this.isPlayStorePackageInstalled = Utils.isPackageInstalled(PLAY_STORE_PACKAGE,  ((Application) mContext.getApplicationContext()).getPackageManager()) &&
-            Utils.isPackageInstalled(PLAY_SERVICE_PACKAGE,  ((Application) mContext.getApplicationContext()).getPackageManager());
+        this.isPlayStorePackageInstalled = Utils.isPackageInstalled(PLAY_STORE_PACKAGE,  mContext.getApplicationContext().getPackageManager()) &&
+            Utils.isPackageInstalled(PLAY_SERVICE_PACKAGE,  mContext.getApplicationContext().getPackageManager());
     }
 
     @ReactMethod

@@ -15,7 +15,7 @@ import java.util.List;
 public class CustomToastPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext context) {
-        return Arrays.asList((NativeModule) new CustomToast(context));
+        return Arrays.asList(new CustomToast(context));
     }
 
     @Override

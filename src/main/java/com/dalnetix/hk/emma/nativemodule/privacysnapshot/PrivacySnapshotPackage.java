@@ -15,7 +15,7 @@ import java.util.List;
 public class PrivacySnapshotPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext context) {
-        return Arrays.asList((NativeModule) new PrivacySnapshot(context));
+        return Arrays.asList(new PrivacySnapshot(context));
     }
 
     @Override
