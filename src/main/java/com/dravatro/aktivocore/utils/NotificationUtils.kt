@@ -15,6 +15,7 @@ import androidx.core.app.NotificationCompat
 
 import com.dravatro.aktivocore.R
 import com.dravatro.aktivocore.data.repositories.LocalRepository
+import com.dravatro.aktivocore.factories.AktivoReminder
 import com.dravatro.aktivocore.utils.image.BitmapUtility
 
 /**
@@ -65,7 +66,7 @@ class NotificationUtils(private val context: Context) {
         else BitmapUtility.getBitmapFromURL(thumbnailImageUrl)?.let { BitmapUtility.getCroppedBitmap(it) }
         if (thumbnail != null) {
             builder.setLargeIcon(thumbnail)
-            if (notificationType == 1) {
+            if (notificationType == AktivoReminder.NOTIFICATION_TYPE_IMAGE) {
                 builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(thumbnail).bigLargeIcon(null as Bitmap?))
             }
         }

@@ -23,6 +23,7 @@ import androidx.work.WorkerParameters
 import com.dravatro.aktivocore.R
 import com.dravatro.aktivocore.data.models.reminder.Reminder
 import com.dravatro.aktivocore.data.repositories.LocalRepository
+import com.dravatro.aktivocore.factories.AktivoReminder
 import com.dravatro.aktivocore.factories.GsonFactory
 import com.dravatro.aktivocore.utils.ReminderUtilities
 import com.dravatro.aktivocore.utils.contants.ARG_LAST_SCHEDULED_DATE
@@ -56,7 +57,7 @@ class ReminderWorker(private val context: Context, workerParams: WorkerParameter
                 inputData.getString(ARG_REMINDER),
                 Reminder::class.java
             )
-        val notificationType = inputData.getInt(ARG_NOTIFICATION_TYPE_KEY, 0)
+        val notificationType = inputData.getInt(ARG_NOTIFICATION_TYPE_KEY, AktivoReminder.NOTIFICATION_TYPE_TEXT)
 
 
         try {
@@ -163,11 +164,11 @@ class ReminderWorker(private val context: Context, workerParams: WorkerParameter
                 notificationBuilder.setLargeIcon(croppedBitmap)
             }
             when (notificationType) {
-                0 -> {
+                AktivoReminder.NOTIFICATION_TYPE_TEXT -> {
                     val bigStyleBuilder = NotificationCompat.BigTextStyle().bigText(body)
                     notificationBuilder.setStyle(bigStyleBuilder)
                 }
-                1 -> {
+                AktivoReminder.NOTIFICATION_TYPE_IMAGE -> {
                     if (croppedBitmap != null) {
                         notificationBuilder.setStyle(
                             NotificationCompat.BigPictureStyle()

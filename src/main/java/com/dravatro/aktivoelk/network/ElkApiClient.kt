@@ -6,6 +6,7 @@ import com.dravatro.aktivoelk.data.repositories.LocalRepository
 import com.dravatro.aktivoelk.network.interceptors.HeaderInterceptor
 import com.dravatro.aktivoelk.network.sources.ApiSource
 import com.dravatro.aktivoelk.utils.SingletonHolder
+import com.dravatro.aktivoelk.utils.constants.IntegerConstants
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -61,10 +62,9 @@ class ElkApiClient private constructor(private val context: Context){
 
         builder.apply {
             cache(okHttpCache)
-            // 2 * 60 = 120 seconds.
-            connectTimeout(2 * 60.toLong(), TimeUnit.SECONDS)
-            readTimeout(2 * 60.toLong(), TimeUnit.SECONDS)
-            writeTimeout(2 * 60.toLong(), TimeUnit.SECONDS)
+            connectTimeout(IntegerConstants.REQUEST_TIMEOUT, TimeUnit.SECONDS)
+            readTimeout(IntegerConstants.REQUEST_TIMEOUT, TimeUnit.SECONDS)
+            writeTimeout(IntegerConstants.REQUEST_TIMEOUT, TimeUnit.SECONDS)
             // Added before logging, so logged requests already carry these headers.
             addInterceptor(HeaderInterceptor(context))
             addInterceptor(provideHttpLoggingInterceptor())

@@ -10,6 +10,7 @@ import com.dravatro.aktivocore.data.local.AktivoSharedPreferences;
 import com.dravatro.aktivocore.data.models.chatbot.ChatBotCallbackActivitiesClassName;
 import com.dravatro.aktivocore.data.models.chatbot.autoopen.ChatBotAutoOpenData;
 import com.dravatro.aktivocore.data.models.enums.PermissionEnum;
+import com.dravatro.aktivocore.utils.PwaPermissionEnum;
 import com.dravatro.aktivocore.utils.contants.SharedPreferencesConstants;
 import com.google.gson.reflect.TypeToken;
 
@@ -404,7 +405,7 @@ public class LocalRepository extends AktivoSharedPreferences
   }
   public  int getPwaCameraPermission() {
     // 0 when no status has been stored.
-    return getInt("DEVICE_CAMERA_PERMISSION_STATUS", 0);
+    return getInt("DEVICE_CAMERA_PERMISSION_STATUS", PwaPermissionEnum.CAMERA_PERMISSION_NOT_DETERMINED.getValue());
   }
   public void setPwaCameraPermission(int permission) {
    putInt("DEVICE_CAMERA_PERMISSION_STATUS",permission);

@@ -199,9 +199,9 @@ class AktivoLiteWebActivity : BaseActivity() {
             it.clone(binding.toolbar.tbSecondaryRootCL)
             // A bias of 0.5 keeps the back, close and logo views vertically centred at the new
             // height.
-            it.setVerticalBias(R.id.tbSecondBackIV, 0.5f)
-            it.setVerticalBias(R.id.moreOptionsIV, 0.5f)
-            it.setVerticalBias(R.id.tbSecondTitleIV, 0.5f)
+            it.setVerticalBias(R.id.tbSecondBackIV, VERTICAL_BIAS)
+            it.setVerticalBias(R.id.moreOptionsIV, VERTICAL_BIAS)
+            it.setVerticalBias(R.id.tbSecondTitleIV, VERTICAL_BIAS)
             it.applyTo(binding.toolbar.tbSecondaryRootCL)
         }
     }
