@@ -213,9 +213,7 @@ public class BadgeController {
                             try {
                                 badgeSummary = getBadgeSummaryFromSchema(badgeSummaryData);
                             } catch (RuntimeException e) {
-                                emitter.onError(new BadgeException(e,
-                                        10000,
-                                        e.getMessage()));
+                                onError(e);
                                 return;
                             }
                             emitter.onSuccess(badgeSummary);
@@ -263,9 +261,7 @@ public class BadgeController {
                             try {
                                 badgeHistory = getBadgeHistoryMapFromSchema(badgeHistoryData);
                             } catch (RuntimeException e) {
-                                emitter.onError(new BadgeException(e,
-                                        10000,
-                                        e.getMessage()));
+                                onError(e);
                                 return;
                             }
                             emitter.onSuccess(badgeHistory);

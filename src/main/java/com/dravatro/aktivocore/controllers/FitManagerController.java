@@ -896,11 +896,10 @@ public class FitManagerController extends BaseController {
 
                     @Override
                     public void onSuccess(Object obj) {
-                        List<Map<LocalDate, Stats>> parsed = (obj != null) ? getBatchParsedResponse(obj, batchedQueries) : null;
-                        if (obj != null && parsed == null) {
-                            emitter.onError(new ApiException(new Throwable("Batch data is malformed"), 10000, "Batch data is malformed"));
-                        } else if (obj != null) {
-                            emitter.onSuccess(parsed);
+                        if (obj != null) {
+                            List<Map<LocalDate, Stats>> parsed = getBatchParsedResponse(obj, batchedQueries);
+                            if (parsed != null) emitter.onSuccess(parsed);
+                            else emitter.onError(new ApiException(new Throwable("Batch data is malformed"), 10000, "Batch data is malformed"));
                         } else {
                             emitter.onError(new ApiException(new Throwable("Batch data is null"), 10000, "Batch data is null"));
                         }
