@@ -427,23 +427,18 @@ public class BadgeController {
     }
 
     /**
-     * A null lastBadge makes the whole summary null, even when the totals and per-type counts came
-     * back. The totals and list are read only once a last badge exists.
+     * A member with no badge yet gets the totals and per-type counts with a null last badge.
      */
     private BadgeSummary getBadgeSummaryFromSchema(final BadgeSummaryData badgeSummaryData) {
         if (badgeSummaryData != null) {
             BadgeData badgeData =
                     badgeSummaryData.getBadgeSummary().getBadgeSummary().getLastBadgeSchema();
-            if (badgeData != null) {
-                return new BadgeSummary(
-                        badgeSummaryData.getBadgeSummary().getBadgeSummary().getAllTimeTotal(),
-                        badgeSummaryData.getBadgeSummary().getBadgeSummary().getPeriodTotal(),
-                        getLastEarnedBadge(badgeData),
-                        getSummaryBadgeTypes(
-                                badgeSummaryData.getBadgeSummary().getBadgeSummary().getBadgeList()));
-            } else {
-                return null;
-            }
+            return new BadgeSummary(
+                    badgeSummaryData.getBadgeSummary().getBadgeSummary().getAllTimeTotal(),
+                    badgeSummaryData.getBadgeSummary().getBadgeSummary().getPeriodTotal(),
+                    badgeData != null ? getLastEarnedBadge(badgeData) : null,
+                    getSummaryBadgeTypes(
+                            badgeSummaryData.getBadgeSummary().getBadgeSummary().getBadgeList()));
         } else {
             return null;
         }

@@ -85,9 +85,11 @@ public class BadgeQueryTest {
     }
 
     @Test
-    public void noBadgeYetLeavesNoSummaryAndHttpErrorsKeepTheirStatus() throws Exception {
+    public void noBadgeYetGivesASummaryWithoutALastBadgeAndHttpErrorsKeepTheirStatus() throws Exception {
         AktivoManager aktivo = SyncedMember.signIn("queries-badges-5");
-        assertTrue(SyncedMember.error(aktivo.queryBadgeSummary(new BadgeSummaryQuery("2026-04-01", "2026-04-30"))) instanceof NullPointerException);
+        BadgeSummary summary = aktivo.queryBadgeSummary(new BadgeSummaryQuery("2026-04-01", "2026-04-30")).blockingGet();
+        assertEquals(0, (int) summary.getAllTimeTotal());
+        assertNull(summary.getLastEarnedBadge());
         SyncedMember.SERVER.accounts.revoke("queries-badges-5");
         assertEquals(401, ((BadgeException) SyncedMember.error(aktivo.queryBadgeByDate(new BadgeByDateQuery("2026-04-06")))).errorCode());
     }
