@@ -941,12 +941,11 @@ public class FeedController {
 
                     @Override
                     public void onSuccess(List<FeedSchema> feedSchemaList) {
-                        // An empty page counts as a failure, not as an empty result. A null or
-                        // empty list makes the Single fail with a FeedException carrying 10000, so
-                        // a caller paging past the last page gets an error. The notification lists
-                        // of getFeedNotificationEmitter and getAllFeedNotificationEmitter instead
-                        // treat an empty list as a normal, empty result.
-                        if (feedSchemaList != null && !feedSchemaList.isEmpty()) {
+                        // An empty page, as when paging past the last page, is an empty result,
+                        // as in the notification lists of getFeedNotificationEmitter and
+                        // getAllFeedNotificationEmitter. Only a null list fails with a
+                        // FeedException carrying 10000.
+                        if (feedSchemaList != null) {
                             // The current user id is read from localRepository when the response
                             // arrives, not when the Single was created.
                             emitter.onSuccess(getFeedListFromSchema(feedSchemaList, localRepository.getUserId()));

@@ -194,9 +194,8 @@ public class FeedManagerTest {
     @Test
     public void refusalsFailWithAFeedException() throws Exception {
         AktivoManager aktivo = SignIn.as("social-4");
-        // an empty page is an error, not an empty list
-        FeedException empty = (FeedException) aktivo.getFeeds(new SocialFeedQuery("social-4", 10000)).ignoreElement().blockingGet();
-        assertEquals("Feed data is null", empty.getMessage());
+        // a page past the last one is an empty list, not an error
+        assertTrue(aktivo.getFeeds(new SocialFeedQuery("social-4", 10000)).blockingGet().isEmpty());
         // a status other than "1": unliking a post the member never liked
         aktivo.postTextFeed(new PostTextFeedQuery("social-4", "Stairs not lift")).blockingAwait();
         String stairs = find(aktivo, "social-4", "Stairs not lift").getId();
