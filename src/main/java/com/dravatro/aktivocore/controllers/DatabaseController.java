@@ -11,12 +11,13 @@ import com.dravatro.aktivocore.data.local.entity.FitSleepDataEntity;
 import com.dravatro.aktivocore.data.local.entity.FitStepDataEntity;
 import com.dravatro.aktivocore.utils.AppSchedulerProvider;
 
+import io.reactivex.CompletableObserver;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 import java.util.List;
 
@@ -48,9 +49,9 @@ public class DatabaseController {
         db.extraSensoryDataDao().deleteAllExtraSensoryDataSingle()
                 .subscribeOn(appSchedulerProvider.io())
                 .observeOn(appSchedulerProvider.io())
-                .subscribe(new DisposableSingleObserver<Void>() {
+                .subscribe(new DisposableCompletableObserver() {
                     @Override
-                    public void onSuccess(Void aVoid) {
+                    public void onComplete() {
 
                     }
 
@@ -72,14 +73,14 @@ public class DatabaseController {
             db.fitActivityDao().insert(fitActivityDataEntity)
                     .observeOn(appSchedulerProvider.io())
                     .subscribeOn(appSchedulerProvider.io())
-                    .subscribe(new SingleObserver<Void>() {
+                    .subscribe(new CompletableObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void onSuccess(Void aVoid) {
+                        public void onComplete() {
 
                         }
 
@@ -101,14 +102,14 @@ public class DatabaseController {
             db.fitStepDao().insert(fitStepDataEntity)
                     .observeOn(appSchedulerProvider.io())
                     .subscribeOn(appSchedulerProvider.io())
-                    .subscribe(new SingleObserver<Void>() {
+                    .subscribe(new CompletableObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void onSuccess(Void aVoid) {
+                        public void onComplete() {
 
                         }
 
@@ -130,14 +131,14 @@ public class DatabaseController {
             db.fitSleepDao().insert(sleepDataEntity)
                     .observeOn(appSchedulerProvider.io())
                     .subscribeOn(appSchedulerProvider.io())
-                    .subscribe(new SingleObserver<Void>() {
+                    .subscribe(new CompletableObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void onSuccess(Void aVoid) {
+                        public void onComplete() {
 
                         }
 
@@ -156,14 +157,14 @@ public class DatabaseController {
         db.fitActivityDao().deleteAll()
                 .subscribeOn(appSchedulerProvider.io())
                 .observeOn(appSchedulerProvider.io())
-                .subscribe(new SingleObserver<Void>() {
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onSuccess(Void aVoid) {
+                    public void onComplete() {
                     }
 
                     @Override
@@ -178,14 +179,14 @@ public class DatabaseController {
         db.fitStepDao().deleteAll()
                 .subscribeOn(appSchedulerProvider.io())
                 .observeOn(appSchedulerProvider.io())
-                .subscribe(new SingleObserver<Void>() {
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onSuccess(Void aVoid) {
+                    public void onComplete() {
 
                     }
 
@@ -201,14 +202,14 @@ public class DatabaseController {
         db.fitSleepDao().deleteAll()
                 .subscribeOn(appSchedulerProvider.io())
                 .observeOn(appSchedulerProvider.io())
-                .subscribe(new SingleObserver<Void>() {
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onSuccess(Void aVoid) {
+                    public void onComplete() {
 
                     }
 

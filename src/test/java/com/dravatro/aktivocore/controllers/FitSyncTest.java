@@ -14,6 +14,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.dravatro.aktivocore.data.local.AktivoCoreDatabase;
 import com.dravatro.aktivocore.data.local.entity.ExtraSensoryDataEntity;
+import com.dravatro.aktivocore.data.local.entity.FitSleepDataEntity;
 import com.dravatro.aktivocore.data.models.googlefit.FitSupplementaryDataPointEnum;
 import com.dravatro.aktivocore.data.repositories.LocalRepository;
 import com.dravatro.aktivocore.exceptions.ApiException;
@@ -126,6 +127,8 @@ public class FitSyncTest {
 
         assertEquals("Completed", js.call("Aktivo", "invalidateUser", "fitsync-9").value);
         await(() -> off(() -> AktivoCoreDatabase.getDatabase(js.app).fitSleepDao().getFitSleepDataList().isEmpty()));
+        // a stored night's write reports success, not a null-value error
+        off(() -> AktivoCoreDatabase.getDatabase(js.app).fitSleepDao().insert(new FitSleepDataEntity(1, 0, "night")).test().await().assertComplete());
     }
 
     @Test

@@ -7,7 +7,7 @@ import androidx.room.Query;
 
 import com.dravatro.aktivocore.data.local.entity.ExtraSensoryDataEntity;
 
-import io.reactivex.Single;
+import io.reactivex.Completable;
 
 import java.util.List;
 
@@ -24,5 +24,5 @@ public interface ExtraSensoryDataDao {
   List<ExtraSensoryDataEntity> getAlltExtraSensoryData();
 
   @Query("DELETE FROM " + ExtraSensoryDataEntity.TABLE_NAME)
-  Single<Void> deleteAllExtraSensoryDataSingle();
+  Completable deleteAllExtraSensoryDataSingle();
 }

@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.dravatro.aktivocore.data.local.entity.ExtraSensoryDataEntity;
 
-import io.reactivex.Single;
+import io.reactivex.Completable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,8 +20,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room implementation of ExtraSensoryDataDao. The delete Single writes on subscription and then
- * ends in onError, as RxJava 2 admits no null value.
+ * Room implementation of ExtraSensoryDataDao. The delete Completable writes on subscription.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ExtraSensoryDataDao_Impl implements ExtraSensoryDataDao {
@@ -86,8 +85,8 @@ public final class ExtraSensoryDataDao_Impl implements ExtraSensoryDataDao {
   }
 
   @Override
-  public Single<Void> deleteAllExtraSensoryDataSingle() {
-    return Single.fromCallable(new Callable<Void>() {
+  public Completable deleteAllExtraSensoryDataSingle() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllExtraSensoryDataSingle.acquire();

@@ -7,7 +7,7 @@ import androidx.room.Query
 
 import com.dravatro.aktivocore.data.local.entity.FitActivityDataEntity
 
-import io.reactivex.Single
+import io.reactivex.Completable
 
 @Dao
 interface FitActivityDao {
@@ -16,10 +16,10 @@ interface FitActivityDao {
      * A row with an existing id replaces the stored one.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(fitActivityDataEntity: FitActivityDataEntity): Single<Void>
+    fun insert(fitActivityDataEntity: FitActivityDataEntity): Completable
 
     @Query("DELETE FROM fit_activity_data")
-    fun deleteAll(): Single<Void>
+    fun deleteAll(): Completable
 
     /**
      * Null when no row has this id.

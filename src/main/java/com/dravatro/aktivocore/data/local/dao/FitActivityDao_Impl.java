@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.dravatro.aktivocore.data.local.entity.FitActivityDataEntity;
 
-import io.reactivex.Single;
+import io.reactivex.Completable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,8 +20,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room implementation of FitActivityDao. The Single<Void> methods write on subscription; RxJava 2
- * admits no null value, so they then end in onError (Room's Completable returns null the same way).
+ * Room implementation of FitActivityDao. The Completable methods write on subscription.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FitActivityDao_Impl implements FitActivityDao {
@@ -56,8 +55,8 @@ public final class FitActivityDao_Impl implements FitActivityDao {
   }
 
   @Override
-  public Single<Void> insert(final FitActivityDataEntity fitActivityDataEntity) {
-    return Single.fromCallable(new Callable<Void>() {
+  public Completable insert(final FitActivityDataEntity fitActivityDataEntity) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -73,8 +72,8 @@ public final class FitActivityDao_Impl implements FitActivityDao {
   }
 
   @Override
-  public Single<Void> deleteAll() {
-    return Single.fromCallable(new Callable<Void>() {
+  public Completable deleteAll() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();

@@ -8,7 +8,7 @@ import androidx.room.Query
 
 import com.dravatro.aktivocore.data.local.entity.FitSleepDataEntity
 
-import io.reactivex.Single
+import io.reactivex.Completable
 
 @Dao
 interface FitSleepDao {
@@ -17,10 +17,10 @@ interface FitSleepDao {
      * A row with an existing id replaces the stored one.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(fitSleepDataEntity: FitSleepDataEntity): Single<Void>
+    fun insert(fitSleepDataEntity: FitSleepDataEntity): Completable
 
     @Query("DELETE FROM fit_sleep_data")
-    fun deleteAll(): Single<Void>
+    fun deleteAll(): Completable
 
     @Delete
     fun delete(fitSleepDataEntity: FitSleepDataEntity)

@@ -13,7 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.dravatro.aktivocore.data.local.entity.FitSleepDataEntity;
 
-import io.reactivex.Single;
+import io.reactivex.Completable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,8 +21,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room implementation of FitSleepDao. The Single<Void> methods write on subscription; RxJava 2
- * admits no null value, so they then end in onError (Room's Completable returns null the same way).
+ * Room implementation of FitSleepDao. The Completable methods write on subscription.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FitSleepDao_Impl implements FitSleepDao {
@@ -70,8 +69,8 @@ public final class FitSleepDao_Impl implements FitSleepDao {
   }
 
   @Override
-  public Single<Void> insert(final FitSleepDataEntity fitSleepDataEntity) {
-    return Single.fromCallable(new Callable<Void>() {
+  public Completable insert(final FitSleepDataEntity fitSleepDataEntity) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -99,8 +98,8 @@ public final class FitSleepDao_Impl implements FitSleepDao {
   }
 
   @Override
-  public Single<Void> deleteAll() {
-    return Single.fromCallable(new Callable<Void>() {
+  public Completable deleteAll() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();

@@ -7,7 +7,7 @@ import androidx.room.Query
 
 import com.dravatro.aktivocore.data.local.entity.FitStepDataEntity
 
-import io.reactivex.Single
+import io.reactivex.Completable
 
 @Dao
 interface FitStepDao {
@@ -16,10 +16,10 @@ interface FitStepDao {
      * A row with an existing id replaces the stored one.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(fitStepDataEntity: FitStepDataEntity): Single<Void>
+    fun insert(fitStepDataEntity: FitStepDataEntity): Completable
 
     @Query("DELETE FROM fit_step_data")
-    fun deleteAll(): Single<Void>
+    fun deleteAll(): Completable
 
     /**
      * Null when no row has this id.

@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.dravatro.aktivocore.data.local.entity.FitStepDataEntity;
 
-import io.reactivex.Single;
+import io.reactivex.Completable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,8 +20,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room implementation of FitStepDao. The Single<Void> methods write on subscription; RxJava 2
- * admits no null value, so they then end in onError (Room's Completable returns null the same way).
+ * Room implementation of FitStepDao. The Completable methods write on subscription.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FitStepDao_Impl implements FitStepDao {
@@ -56,8 +55,8 @@ public final class FitStepDao_Impl implements FitStepDao {
   }
 
   @Override
-  public Single<Void> insert(final FitStepDataEntity fitStepDataEntity) {
-    return Single.fromCallable(new Callable<Void>() {
+  public Completable insert(final FitStepDataEntity fitStepDataEntity) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -73,8 +72,8 @@ public final class FitStepDao_Impl implements FitStepDao {
   }
 
   @Override
-  public Single<Void> deleteAll() {
-    return Single.fromCallable(new Callable<Void>() {
+  public Completable deleteAll() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
